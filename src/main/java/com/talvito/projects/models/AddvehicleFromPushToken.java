@@ -1,0 +1,19 @@
+package com.talvito.projects.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AddvehicleFromPushToken {
+    @SerializedName("status")
+    private int status;
+
+    @SerializedName("msg")
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
