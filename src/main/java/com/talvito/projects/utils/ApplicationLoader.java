@@ -1,0 +1,18 @@
+package com.talvito.projects.utils;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application: keeps the application context for the static helpers that have none.
+ */
+public class ApplicationLoader extends Application {
+
+    public static volatile Context applicationContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        applicationContext = getApplicationContext();
+    }
+}
