@@ -12,7 +12,7 @@ public class Data {
     @SerializedName("error_msg")
     private String error_msg;
     @SerializedName("user")
-    private OldUserDetails userDetails;
+    private BasicUserData userDetails;
 
     public Herders getHeaders() {
         return headers;
@@ -26,11 +26,11 @@ public class Data {
         return error_msg;
     }
 
-    public OldUserDetails getUserDetails() {
+    public BasicUserData getUserDetails() {
         return userDetails;
     }
 
-    public void setUserDetails(OldUserDetails userDetails) {
+    public void setUserDetails(BasicUserData userDetails) {
         this.userDetails = userDetails;
     }
 }

@@ -144,7 +144,7 @@ public interface ApiInterface {
     Call<DeleteAllFromCart> deleteAllCartItem(@Header("level_one") String key, @Header("level_two") String value,
                                               @Path("user_id") String userId, @Path("model_id") String modelId);
 
-    @HTTP(method = "DELETE", path = "http://app.example:8002/multiple_cart_delete", hasBody = true)
+    @HTTP(method = "DELETE", path = "/multiple_cart_delete", hasBody = true)
     @FormUrlEncoded
     Call<EnquiryData> deleteMultipleCartItems(@Header("level_one") String key, @Header("level_two") String value,
                                               @Field("service_id") String serviceId, @Field("user_id") String userId, @Field("model_id") String modelId);
