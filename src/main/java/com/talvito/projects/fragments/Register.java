@@ -134,8 +134,8 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
         prog_signup = view.findViewById(R.id.progress_signup);
         terms = view.findViewById(R.id.termsButtonSignUp);
 
-        ViewUtilities.roundedCorner(google_login_button, 60f, "#F1F1F3");
-        ViewUtilities.roundedCorner(loginButton, 60f, "#2F4EA0");
+        ViewUtilities.roundedCorner(google_login_button, "#F1F1F3", 60f);
+        ViewUtilities.roundedCorner(loginButton, "#2F4EA0", 60f);
 
         //Creating google account SignIn request
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

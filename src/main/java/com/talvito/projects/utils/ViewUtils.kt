@@ -1,9 +1,12 @@
+@file:JvmName("ViewUtilities")
+
 package com.talvito.projects.utils
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 
+@JvmOverloads
 fun View.roundedCorner(color: String, radius: Float = 10f, alpha: Float = 1f) {
     val gradientDrawable = GradientDrawable()
     gradientDrawable.cornerRadius = radius
