@@ -251,7 +251,7 @@ public class PaytmActivity extends BaseActivity implements
 
         Log.e("generateCheckSum", "Called");
         //--------------this api is used to get check sum for paytm----//
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/Paytm_App_Checksum_Kit_PHP-master/generateChecksum.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.paytm_checksum_url),
                 new Response.Listener<String>() {
                     JSONObject jsonResponse;
 
@@ -413,7 +413,7 @@ public class PaytmActivity extends BaseActivity implements
 
         Log.e("NewGenerateCheckSum", "Called");
         //--------------this api is used to get check sum and status for paytm----//
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/Paytm_App_Checksum_Kit_PHP-master/checkstatus_api.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.paytm_checkstatus_url),
                 new Response.Listener<String>() {
                     JSONObject jsonResponse;
 
@@ -551,7 +551,7 @@ public class PaytmActivity extends BaseActivity implements
 
 
         //--------this is the url in which add encoding checksum and call string api------//
-        String url = "https://pguat.paytm.com/oltp/HANDLER_INTERNAL/getTxnStatus?JsonData={\"MID\":\""+merchantId+"\",\"ORDERID\":\""+orderId+"\",\"CHECKSUMHASH\":\""+encodedValue+"\"}";
+        String url = getString(R.string.paytm_txn_status_url) + "?JsonData={\"MID\":\""+merchantId+"\",\"ORDERID\":\""+orderId+"\",\"CHECKSUMHASH\":\""+encodedValue+"\"}";
         Log.e("URL",url);
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
