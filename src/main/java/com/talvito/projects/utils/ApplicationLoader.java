@@ -3,6 +3,8 @@ package com.talvito.projects.utils;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
+
 /**
  * The app's Application: keeps the application context for the static helpers that have none.
  */
@@ -14,5 +16,7 @@ public class ApplicationLoader extends Application {
     public void onCreate() {
         super.onCreate();
         applicationContext = getApplicationContext();
+        // The Facebook SDK is ready from the start (Register reads its context before Main starts).
+        FacebookSdk.sdkInitialize(this);
     }
 }
