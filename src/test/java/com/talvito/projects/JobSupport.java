@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvito.projects.activity.SplashActivity;
 
 import org.junit.Before;
@@ -18,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import backend.BackendServer;
 
@@ -70,5 +77,52 @@ public abstract class JobSupport {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * A call to the stub backend as the registered install makes it (form fields as name, value
+     * pairs; a POST when there are any), for setting up what other jobs made before.
+     */
+    protected static JsonObject backend(String path, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url("http://localhost:8002" + path)
+                .header("level_one", prefs().getString("level1", ""))
+                .header("level_two", prefs().getString("level2", ""));
+        if (form.length > 0) {
+            request.post(body.build());
+        }
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Starts the app, signs a new user up with the backend (register, OTP) and stores the session
+     * the way OtpActivity and the sign-up screens store it; returns the user id.
+     */
+    protected static String signedInUser(String name, String mobile) {
+        startApp();
+        backend("/register/", "name", name, "email", "", "mob_number", mobile);
+        String otp = backend("/resend_otp", "mob_number", mobile).getAsJsonObject("data").get("otp").getAsString();
+        JsonObject user = backend("/check_otp/", "name", name, "email", "", "mob_number", mobile, "otp", otp)
+                .getAsJsonObject("data");
+        String id = user.get("id").getAsString();
+        prefs().edit().putBoolean("is_logged_in", true).putString("user_id", id)
+                .putString("vauchar_id", user.get("vouchar_id").getAsString())
+                .putString("vauchar_points", user.get("points").getAsString())
+                .putString("username", name).putString("user_mail", "").putString("user_mobile", mobile).commit();
+        return id;
+    }
+
+    /** Chooses the seed catalogue's Maruti Suzuki Swift (brand 1, model 101) as the car screens do. */
+    protected static void chooseSwift() {
+        prefs().edit().putString("selected_brand_id", "1").putString("selected_brand_name", "Maruti Suzuki")
+                .putString("vehicle_id_for_costing", "101").putString("default_selected_vehicle_id", "1")
+                .putString("default_selected_vehicle_name", "Swift").commit();
     }
 }
