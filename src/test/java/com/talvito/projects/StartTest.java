@@ -2,11 +2,21 @@ package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.talvito.projects.activity.BrandSearchActivity;
 import com.talvito.projects.activity.MainActivity;
+import com.talvito.projects.activity.SplashActivity;
 import com.talvito.projects.activity.TutorialActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start: SplashActivity registers the install and routes it. */
 public class StartTest extends JobSupport {
@@ -23,5 +33,29 @@ public class StartTest extends JobSupport {
     public void loggedInUserGoesHome() {
         prefs().edit().putBoolean("is_logged_in", true).putString("user_id", "1").commit();
         assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void tutorialsSelectCarOpensTheBrandList() {
+        prefs().edit().putString("add_vehicle_from_my_account", "true").commit();
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, startApp()).setup().get();
+        // A stale flag would send the new install's car to My Vehicles instead of sign-in.
+        assertEquals("", prefs().getString("add_vehicle_from_my_account", null));
+        tutorial.findViewById(R.id.selectCar).performClick();
+        assertEquals(BrandSearchActivity.class.getName(),
+                shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutInternetTheStartSaysSoAndRegistersNothing() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancelBtn).performClick();
+        assertTrue(splash.isFinishing());
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(prefs().getString("level1", "").isEmpty());
     }
 }
