@@ -122,7 +122,8 @@ public abstract class JobSupport {
     /** Chooses the seed catalogue's Maruti Suzuki Swift (brand 1, model 101) as the car screens do. */
     protected static void chooseSwift() {
         prefs().edit().putString("selected_brand_id", "1").putString("selected_brand_name", "Maruti Suzuki")
-                .putString("vehicle_id_for_costing", "101").putString("default_selected_vehicle_id", "1")
+                .putString("vehicle_id_for_costing", "101").putString("selected_model_id", "101")
+                .putString("default_selected_vehicle_id", "1")
                 .putString("default_selected_vehicle_name", "Swift").commit();
     }
 }
