@@ -83,14 +83,14 @@ public class NanoCoatingActivity extends AppCompatActivity {
         ApiInterface apiService =
                 RetroClient.getClient().create(ApiInterface.class);
 
-        // vehicle_id_for_costing is passed in two argument positions. packagesCostingList must
+        // packagesCostingList must
         // already hold at least one package, which happens only after getNanoCoatingDetails got
         // status 1.
         Call<EnquiryData> call = apiService.sendEnquiry(sharedPreferences.getString("level1", ""),
                 sharedPreferences.getString("level2", ""),
                 sharedPreferences.getString("vehicle_id_for_costing", ""),
                 sharedPreferences.getString("user_id", ""),
-                sharedPreferences.getString("vehicle_id_for_costing", ""),
+                sharedPreferences.getString("selected_brand_id", ""),
                 packagesCostingList.get(0).getService_id());
         call.enqueue(new Callback<EnquiryData>() {
             @Override

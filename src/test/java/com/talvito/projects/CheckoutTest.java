@@ -1,0 +1,264 @@
+package com.talvito.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.squareup.picasso.PicassoProvider;
+import com.talvito.projects.activity.AddAddressActivity;
+import com.talvito.projects.activity.CartActivity;
+import com.talvito.projects.activity.DateTimeActivity;
+import com.talvito.projects.activity.MainActivity;
+import com.talvito.projects.activity.PaytmActivity;
+import com.talvito.projects.activity.ServiceCenterSelectionActivity;
+import com.talvito.projects.activity.SummaryActivity;
+import com.talvito.projects.helpers.CartHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.function.Predicate;
+
+/** Job 11: the cart, checkout through station, date and time, and payment to the booking summary. */
+public class CheckoutTest extends JobSupport {
+
+    /** A device starts Picasso's provider with the app, Robolectric only on first use. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    public void cashBookingWithPointsAndPickUpEndsInTheSummary() {
+        String user = cartOwner("Cash Tester", "9400000011", "2", "11");
+        CartActivity cart = openCart(2);
+        assertEquals("₹4,598", text(cart, R.id.cartTotalTextView));
+        assertEquals("₹827.64", text(cart, R.id.gstCartTextView));
+        assertEquals("20% of zo cash can be applied here", text(cart, R.id.percentToUseTextView));
+        cart.findViewById(R.id.applyActionText).performClick();
+        assertEquals("-20.0", text(cart, R.id.finalZoCashText));
+        assertEquals("₹5,405.64", text(cart, R.id.cartFinalTotalTextView));
+        cart.findViewById(R.id.cart_btn_checkout).performClick();
+
+        ServiceCenterSelectionActivity centers = stations(cart);
+        RecyclerView stations = centers.findViewById(R.id.stationList_view);
+        chooseCity(centers, "Sonipat");
+        waitFor(() -> "No service stations in this city yet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        chooseCity(centers, "Faridabad");
+        waitFor(() -> stations.getAdapter().getItemCount() == 1);
+        assertEquals("Faridabad Motor Works", ((TextView) row(stations, 0).findViewById(R.id.stationName)).getText().toString());
+        row(stations, 0).performClick();
+        Intent dateIntent = next(centers, DateTimeActivity.class);
+
+        ActivityController<DateTimeActivity> controller = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup();
+        DateTimeActivity dateTime = controller.get();
+        pickDate(dateTime, openDay(dateIntent));
+        View pickUp = dateTime.findViewById(R.id.pickUpSwitch);
+        waitFor(pickUp::isShown);
+        pickUp.performClick();
+        waitFor(() -> dateTime.findViewById(R.id.noAddTv).isShown());
+        dateTime.findViewById(R.id.layAddAddress).performClick();
+        next(dateTime, AddAddressActivity.class);
+        String address = backend("/add_address", "area", "Sector 15", "locality", "Old Faridabad", "place", "House 12",
+                "land_mark", "", "user_id", user, "primary", "Home").getAsJsonObject("data").get("address_id").getAsString();
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> address.equals(prefs().getString("selected_address_slot", "")));
+
+        SummaryActivity summary = pay(dateTime, R.id.layoutCash);
+        assertEquals(0, new CartHelper(app()).getCartCount());
+        assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
+        waitFor(() -> text(summary, R.id.cartBookingId).startsWith("BK"));
+        assertEquals("Faridabad Motor Works", text(summary, R.id.cartServiceCenterName));
+        assertEquals("Standard Service, Exterior Wash & Wax", text(summary, R.id.cartServiceName));
+        assertEquals("Free", text(summary, R.id.cartPickUp));
+        assertEquals("Cash", text(summary, R.id.cartPaymentMode));
+        assertEquals("₹5405.64", text(summary, R.id.cartTotal));
+        assertEquals("20", text(summary, R.id.zoPointTxt));
+    }
+
+    @Test
+    public void paytmPaymentIsAnsweredUnpaidAndTheBookingStaysUnpaid() {
+        String user = cartOwner("Paytm Tester", "9400000012", "32");
+        CartActivity cart = openCart(1);
+        cart.findViewById(R.id.cart_btn_checkout).performClick();
+        ServiceCenterSelectionActivity centers = stations(cart);
+        row(centers.findViewById(R.id.stationList_view), 0).performClick();
+        Intent dateIntent = next(centers, DateTimeActivity.class);
+        DateTimeActivity dateTime = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup().get();
+        LocalDate sunday = LocalDate.now().plusDays(1);
+        while (sunday.getDayOfWeek() != DayOfWeek.SUNDAY) {
+            sunday = sunday.plusDays(1);
+        }
+        clickDay(dateTime, sunday);
+        assertEquals("Service Station Is Closed On This Day", ShadowToast.getTextOfLatestToast());
+        dateTime.findViewById(R.id.bookNowDateTime).performClick();
+        assertEquals("Please Choose Valid Date First", ShadowToast.getTextOfLatestToast());
+        pickDate(dateTime, openDay(dateIntent));
+
+        SummaryActivity summary = pay(dateTime, R.id.layoutPaytm);
+        assertEquals("Transaction Completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
+        waitFor(() -> text(summary, R.id.cartPaymentMode).equals("Paytm (not paid)"));
+    }
+
+    @Test
+    public void removingItemsRepricesTheCartAndAppliesThePointsMinimum() {
+        String user = cartOwner("Remove Tester", "9400000013", "2", "11");
+        CartActivity cart = openCart(2);
+        RecyclerView items = cart.findViewById(R.id.addedCartItemList);
+        remove(items, "Standard Service");
+        waitFor(() -> items.getAdapter().getItemCount() == 1);
+        assertEquals("₹706.82", text(cart, R.id.cartFinalTotalTextView));
+        assertEquals(1, backend("/get_cart_list/" + user).getAsJsonObject("data").getAsJsonArray("cart_item").size());
+        assertEquals(1, new CartHelper(app()).getCartCount());
+        assertEquals("Minimum amount to use points is 1000", text(cart, R.id.percentToUseTextView));
+        cart.findViewById(R.id.applyActionText).performClick();
+        assertEquals("Minimum amount to use points is 1000", ShadowToast.getTextOfLatestToast());
+        assertEquals("₹706.82", text(cart, R.id.cartFinalTotalTextView));
+
+        remove(items, "Exterior Wash & Wax");
+        waitFor(cart::isFinishing);
+        assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
+    }
+
+    /** A new user whose Swift is saved as the car screens save it, with a cart on the backend. */
+    private static String cartOwner(String name, String mobile, String... packages) {
+        String user = signedInUser(name, mobile);
+        chooseSwift();
+        String vehicle = backend("/vehicle_details_insert", "brand", "1", "model", "101", "user_id", user)
+                .getAsJsonObject("data").get("vehicle_id").getAsString();
+        prefs().edit().putString("selected_model_id", "101").putString("vehicle_id_for_booking", vehicle).commit();
+        for (String id : packages) {
+            backend("/cart_add", "model", "101", "user_id", user, "amount", "", "service_id", id);
+        }
+        return user;
+    }
+
+    /** Opens the home screen, which brings the backend cart into the app, and taps the cart tab. */
+    private static CartActivity openCart(int items) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> new CartHelper(app()).getCartCount() == items);
+        main.findViewById(R.id.home_my_cart).performClick();
+        CartActivity cart = open(main, CartActivity.class);
+        RecyclerView list = cart.findViewById(R.id.addedCartItemList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == items);
+        return cart;
+    }
+
+    /** The station screen, once it lists the home screen's city's three stations. */
+    private static ServiceCenterSelectionActivity stations(CartActivity cart) {
+        ServiceCenterSelectionActivity centers = open(cart, ServiceCenterSelectionActivity.class);
+        RecyclerView stations = centers.findViewById(R.id.stationList_view);
+        waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() == 3);
+        return centers;
+    }
+
+    private static void chooseCity(Activity centers, String city) {
+        Object before = ShadowDialog.getLatestDialog();
+        centers.findViewById(R.id.citySelectionLayout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ListView cities = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if (city.equals(cities.getItemAtPosition(i))) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The first day from tomorrow on which the station given to the screen is open. */
+    private static LocalDate openDay(Intent dateIntent) {
+        LocalDate day = LocalDate.now().plusDays(1);
+        while (!dateIntent.getStringExtra("offDays").contains(String.valueOf(day.getDayOfWeek().getValue() % 7 + 1))) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    /** Taps the day on the calendar and waits for its time slots. */
+    private static void pickDate(DateTimeActivity dateTime, LocalDate day) {
+        clickDay(dateTime, day);
+        assertEquals(day.toString(), prefs().getString("selected_date", ""));
+        waitFor(() -> !dateTime.findViewById(R.id.date_time_progress_bar).isShown());
+    }
+
+    /** Shows the day's week on the calendar and taps the day. */
+    private static void clickDay(DateTimeActivity dateTime, LocalDate day) {
+        MaterialCalendarView calendar = dateTime.findViewById(R.id.calendarView);
+        calendar.setCurrentDate(java.sql.Date.valueOf(day));
+        Predicate<View> dayView = v -> v.getClass().getSimpleName().equals("DayView") && v.isShown()
+                && String.valueOf(day.getDayOfMonth()).contentEquals(((TextView) v).getText());
+        waitFor(() -> find(calendar, dayView) != null);
+        find(calendar, dayView).performClick();
+    }
+
+    /** Books from the date screen, pays the given way and returns the summary it ends in. */
+    private static SummaryActivity pay(DateTimeActivity dateTime, int way) {
+        dateTime.findViewById(R.id.bookNowDateTime).performClick();
+        PaytmActivity payment = open(dateTime, PaytmActivity.class);
+        payment.findViewById(way).performClick();
+        payment.findViewById(R.id.paynow_btn_checkout).performClick();
+        waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        return open(payment, SummaryActivity.class);
+    }
+
+    /** Taps the row's remove and confirms. */
+    private static void remove(RecyclerView items, String name) {
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(items, i).findViewById(R.id.serviceTypeTextView)).getText().toString().equals(name)) {
+                row(items, i).findViewById(R.id.deleteLayout).performClick();
+                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        v -> v instanceof TextView && "Delete".contentEquals(((TextView) v).getText())).performClick();
+            }
+        }
+    }
+
+    private static Intent next(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
+    }
+
+    /** Scrolls the list to a row, as a user would, and returns the row's view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
