@@ -83,9 +83,8 @@ public class NanoCoatingActivity extends AppCompatActivity {
         ApiInterface apiService =
                 RetroClient.getClient().create(ApiInterface.class);
 
-        // packagesCostingList must
-        // already hold at least one package, which happens only after getNanoCoatingDetails got
-        // status 1.
+        // packagesCostingList must already hold at least one package, which happens only after
+        // getNanoCoatingDetails got status 1.
         Call<EnquiryData> call = apiService.sendEnquiry(sharedPreferences.getString("level1", ""),
                 sharedPreferences.getString("level2", ""),
                 sharedPreferences.getString("vehicle_id_for_costing", ""),
