@@ -766,7 +766,7 @@ public class BackendServer {
             rows.add(obj("service_id", s(pkg, "id"), "model_id", s(item, "model_id"), "amount", amount,
                     "gst", gst(amount), "name", s(pkg, "name"), "img", s(pkg, "img")));
             ids.add(s(pkg, "id"));
-            pickUp &= i(pkg, "pick_up") == 1;
+            pickUp &= !pkg.has("pick_up") || i(pkg, "pick_up") == 1;
         }
         // Offers that include a package in the cart.
         JsonArray offers = new JsonArray();

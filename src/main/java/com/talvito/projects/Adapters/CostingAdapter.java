@@ -366,7 +366,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
 
     @Override
     public int getItemCount() {
-        return 2;
+        return costingPackages.size();
     }
 
     class CostingViewHolder extends RecyclerView.ViewHolder {
