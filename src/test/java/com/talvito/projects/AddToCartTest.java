@@ -1,0 +1,197 @@
+package com.talvito.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
+import com.talvito.projects.activity.MainActivity;
+import com.talvito.projects.activity.PackageDetailActivity;
+import com.talvito.projects.helpers.CartHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Adding a package to the cart from the home screen's lists and from the package detail screen. */
+public class AddToCartTest extends JobSupport {
+
+    /** Picasso's provider, which a device creates at the app's start. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    public void eachListsBuyButtonAddsItsPackage() {
+        String user = signedInUser("Ravi", "9300000011");
+        MainActivity main = home();
+        View basic = row(tab(main, 0, R.id.package_view), 0);
+        basic.findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
+        assertEquals("Added", ((TextView) basic.findViewById(R.id.packageBuyNow)).getText().toString());
+        row(tab(main, 4, R.id.package_view_car_cleaning), 0).findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 2);
+        row(tab(main, 1, R.id.package_view_daint_paint), 0).findViewById(R.id.leftUp).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 3);
+
+        assertEquals("3", ((TextView) main.findViewById(R.id.cartCount)).getText().toString());
+        CartHelper cart = new CartHelper(app());
+        assertTrue(cart.isAlreadyInCart("1") && cart.isAlreadyInCart("11") && cart.isAlreadyInCart("101"));
+        assertEquals(Arrays.asList("1", "11", "101"), serverCart(user));
+    }
+
+    @Test
+    public void aPackageThatTheCartAlreadyIncludesIsRefused() {
+        String user = signedInUser("Ravi", "9300000012");
+        RecyclerView services = tab(home(), 0, R.id.package_view);
+        row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
+
+        row(services, 0).findViewById(R.id.packageBuyNow).performClick();
+        settle();
+        assertEquals("This Package is already included in Standard Service", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("2"), serverCart(user));
+        assertEquals(1, prefs().getInt("CART_COUNT", 0));
+    }
+
+    @Test
+    public void aPackageThatReplacesOthersAsksAndReplacesThem() {
+        String user = signedInUser("Ravi", "9300000013");
+        RecyclerView services = tab(home(), 0, R.id.package_view);
+        row(services, 0).findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
+
+        row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(withText(ask.getWindow().getDecorView(), "If you want to add Standard Service  , you have to delete Basic Service") != null);
+        withText(ask.getWindow().getDecorView(), "Cancel").performClick();
+        settle();
+        assertFalse(ask.isShowing());
+        assertEquals(Arrays.asList("1"), serverCart(user));
+
+        row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        CartHelper cart = new CartHelper(app());
+        waitFor(() -> cart.isAlreadyInCart("2"));
+        assertFalse(cart.isAlreadyInCart("1"));
+        assertEquals(Arrays.asList("2"), serverCart(user));
+        assertEquals(1, prefs().getInt("CART_COUNT", 0));
+    }
+
+    @Test
+    public void theDetailScreenOfARowAddsItsPackage() {
+        String user = signedInUser("Ravi", "9300000014");
+        MainActivity main = home();
+        row(tab(main, 0, R.id.package_view), 0).findViewById(R.id.packageImageView).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PackageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
+        assertEquals("Basic Service", ((TextView) detail.findViewById(R.id.packageNameDetailPage)).getText().toString());
+
+        detail.findViewById(R.id.addToCartLayout).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(1, prefs().getInt("CART_COUNT", 0));
+        assertTrue(new CartHelper(app()).isAlreadyInCart("1"));
+        assertEquals(Arrays.asList("1"), serverCart(user));
+    }
+
+    @Test
+    public void theDetailScreenRefusesWhatTheCartExcludesOrWouldReplace() {
+        String user = signedInUser("Ravi", "9300000015");
+        MainActivity main = home();
+        RecyclerView services = tab(main, 0, R.id.package_view);
+        row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
+
+        row(services, 0).findViewById(R.id.packageImageView).performClick();
+        PackageDetailActivity basic = Robolectric.buildActivity(PackageDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        basic.findViewById(R.id.addToCartLayout).performClick();
+        assertEquals("This Package is already included in Standard Service", ShadowToast.getTextOfLatestToast());
+
+        row(services, 2).findViewById(R.id.packageImageView).performClick();
+        PackageDetailActivity comprehensive = Robolectric.buildActivity(PackageDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        comprehensive.findViewById(R.id.addToCartLayout).performClick();
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You can't add this item") != null);
+
+        settle();
+        assertFalse(basic.isFinishing() || comprehensive.isFinishing());
+        assertEquals(Arrays.asList("2"), serverCart(user));
+        assertEquals(1, prefs().getInt("CART_COUNT", 0));
+    }
+
+    /** Chooses the Swift and starts the app; the start opens the home screen. */
+    private static MainActivity home() {
+        chooseSwift();
+        return Robolectric.buildActivity(MainActivity.class, startApp()).setup().get();
+    }
+
+    /** Selects a service tab and returns its package list once it has loaded. */
+    private static RecyclerView tab(MainActivity main, int index, int listId) {
+        TabLayout tabs = main.findViewById(R.id.icon_tabs_services);
+        tabs.getTabAt(index).view.performClick();
+        waitFor(() -> main.findViewById(listId) != null
+                && ((RecyclerView) main.findViewById(listId)).getAdapter() != null);
+        return main.findViewById(listId);
+    }
+
+    /** The row view of a list position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Gives a call that should not have been made the time to reach the backend. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The service ids in the user's cart on the backend. */
+    private static List<String> serverCart(String user) {
+        List<String> ids = new ArrayList<>();
+        JsonObject reply = backend("/get_cart_list/" + user);
+        if (reply.get("status").getAsInt() == 1) {
+            for (JsonElement item : reply.getAsJsonObject("data").getAsJsonArray("cart_item")) {
+                ids.add(item.getAsJsonObject().get("service_id").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
