@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.talvito.projects.activity.MainActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -22,12 +20,6 @@ import org.robolectric.android.controller.ActivityController;
  * them, and following the app from one screen to the next.
  */
 public abstract class AccountSupport extends JobSupport {
-
-    /** Robolectric starts no content provider of the manifest; Picasso gets its context from one. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.talvito.projects.com.squareup.picasso");
-    }
 
     /** A signed-in user (returns the id) who has chosen the Swift, as home needs. */
     protected static String user(String name, String mobile) {

@@ -16,12 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.PackageDetailActivity;
 import com.talvito.projects.helpers.CartHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +31,6 @@ import java.util.List;
 
 /** Adding a package to the cart from the home screen's lists and from the package detail screen. */
 public class AddToCartTest extends JobSupport {
-
-    /** Picasso's provider, which a device creates at the app's start. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void eachListsBuyButtonAddsItsPackage() {
@@ -119,23 +111,26 @@ public class AddToCartTest extends JobSupport {
         String user = signedInUser("Ravi", "9300000015");
         MainActivity main = home();
         RecyclerView services = tab(main, 0, R.id.package_view);
-        row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+        row(services, 0).findViewById(R.id.packageBuyNow).performClick();
         waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
 
+        row(services, 1).findViewById(R.id.packageImageView).performClick();
+        PackageDetailActivity standard = Robolectric.buildActivity(PackageDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        standard.findViewById(R.id.addToCartLayout).performClick();
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You can't add this item") != null);
+
+        row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        waitFor(() -> new CartHelper(app()).isAlreadyInCart("2"));
         row(services, 0).findViewById(R.id.packageImageView).performClick();
         PackageDetailActivity basic = Robolectric.buildActivity(PackageDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         basic.findViewById(R.id.addToCartLayout).performClick();
         assertEquals("This Package is already included in Standard Service", ShadowToast.getTextOfLatestToast());
 
-        row(services, 2).findViewById(R.id.packageImageView).performClick();
-        PackageDetailActivity comprehensive = Robolectric.buildActivity(PackageDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        comprehensive.findViewById(R.id.addToCartLayout).performClick();
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You can't add this item") != null);
-
         settle();
-        assertFalse(basic.isFinishing() || comprehensive.isFinishing());
+        assertFalse(basic.isFinishing() || standard.isFinishing());
         assertEquals(Arrays.asList("2"), serverCart(user));
         assertEquals(1, prefs().getInt("CART_COUNT", 0));
     }

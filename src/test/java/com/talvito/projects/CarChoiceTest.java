@@ -42,8 +42,7 @@ public class CarChoiceTest extends JobSupport {
         assertEquals("2", prefs().getString("selected_brand_id", ""));
         assertEquals("Hyundai", prefs().getString("selected_brand_name", ""));
 
-        ModelSearchScreen models = Robolectric.buildActivity(ModelSearchScreen.class, next(brands, ModelSearchScreen.class))
-                .setup().get();
+        ModelSearchScreen models = open(brands, ModelSearchScreen.class);
         ListView modelList = models.findViewById(R.id.listViewCars);
         assertEquals(3, modelList.getAdapter().getCount());
         ((EditText) models.findViewById(R.id.searchTxt)).setText("cre");
@@ -100,8 +99,7 @@ public class CarChoiceTest extends JobSupport {
         BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class,
                 new Intent(app(), BrandSearchActivity.class).putExtra("intentFrom", from)).setup().get();
         row(loaded(brands), brand).performClick();
-        ModelSearchScreen models = Robolectric.buildActivity(ModelSearchScreen.class, next(brands, ModelSearchScreen.class))
-                .setup().get();
+        ModelSearchScreen models = open(brands, ModelSearchScreen.class);
         row(models.findViewById(R.id.listViewCars), model).performClick();
         return models;
     }
@@ -121,9 +119,4 @@ public class CarChoiceTest extends JobSupport {
         return ((TextView) row.findViewById(R.id.titleTxt)).getText().toString();
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

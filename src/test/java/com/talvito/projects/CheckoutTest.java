@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.squareup.picasso.PicassoProvider;
 import com.talvito.projects.activity.AddAddressActivity;
 import com.talvito.projects.activity.CartActivity;
 import com.talvito.projects.activity.DateTimeActivity;
@@ -23,7 +22,6 @@ import com.talvito.projects.activity.ServiceCenterSelectionActivity;
 import com.talvito.projects.activity.SummaryActivity;
 import com.talvito.projects.helpers.CartHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +34,6 @@ import java.util.function.Predicate;
 
 /** Job 11: the cart, checkout through station, date and time, and payment to the booking summary. */
 public class CheckoutTest extends JobSupport {
-
-    /** A device starts Picasso's provider with the app, Robolectric only on first use. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void cashBookingWithPointsAndPickUpEndsInTheSummary() {
@@ -223,18 +215,9 @@ public class CheckoutTest extends JobSupport {
                 row(items, i).findViewById(R.id.deleteLayout).performClick();
                 find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                         v -> v instanceof TextView && "Delete".contentEquals(((TextView) v).getText())).performClick();
+                return;
             }
         }
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
     }
 
     /** Scrolls the list to a row, as a user would, and returns the row's view. */

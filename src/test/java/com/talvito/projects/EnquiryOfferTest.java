@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.moengage.core.analytics.MoEAnalyticsHelper;
-import com.squareup.picasso.PicassoProvider;
 import com.talvito.projects.activity.CarWrappingActivity;
 import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.NanoCoatingActivity;
@@ -23,7 +22,6 @@ import com.talvito.projects.activity.ServiceCenterSelectionActivity;
 import com.talvito.projects.helpers.CartHelper;
 import com.talvito.projects.models.CartLocalDataStorage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +32,6 @@ import java.util.List;
 public class EnquiryOfferTest extends JobSupport {
 
     private static final String RECEIVED = "We Have received your request. Our team will be getting in touch with you.";
-
-    /** A device starts Picasso's provider with the app, Robolectric only on first use. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void carWrappingEnquiryFromThePremiumTab() {
@@ -150,16 +142,6 @@ public class EnquiryOfferTest extends JobSupport {
     private static OfferDetailActivity offer(String id) {
         prefs().edit().putString("selected_offer_id", id).commit();
         return Robolectric.buildActivity(OfferDetailActivity.class).setup().get();
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
     }
 
     /** Scrolls the list to a row, as a user would, and returns the row's view. */

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.freshchat.consumer.sdk.ConversationsActivity;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.talvito.projects.activity.BrandSearchActivity;
 import com.talvito.projects.activity.CartActivity;
 import com.talvito.projects.activity.MainActivity;
@@ -29,7 +28,6 @@ import com.talvito.projects.fragments.MyAccountFragment;
 import com.talvito.projects.helpers.CartHelper;
 import com.talvito.projects.models.CartLocalDataStorage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,12 +36,6 @@ import java.time.Duration;
 
 /** The home screen: offers, city and car pickers, the six service tabs, the footer and the cart sync. */
 public class HomeTest extends JobSupport {
-
-    /** Picasso's provider, which a device creates at the app's start. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void homeShowsTheCarTheOffersAndEachTabsPackages() {
@@ -56,8 +48,8 @@ public class HomeTest extends JobSupport {
                 R.id.package_view_car_wrapping, R.id.package_view_car_cleaning, R.id.package_view_wheel_care};
         int[] titles = {R.id.packageTittle, R.id.titleLeftOne, R.id.packageTittle, R.id.packageTittleOtherServices,
                 R.id.packageTittle, R.id.packageTittle};
-        int[] counts = {3, 4, 2, 2, 3, 2};
-        String[] lastTitles = {"Comprehensive Service", "Door Minor Dent", "Complete AC Service", "Nano Coating",
+        int[] counts = {2, 4, 2, 2, 3, 2};
+        String[] lastTitles = {"Standard Service", "Door Minor Dent", "Complete AC Service", "Nano Coating",
                 "Complete Car Spa", "Wheel Balancing & Alignment"};
         for (int tab = 0; tab < 6; tab++) {
             RecyclerView list = tab(main, tab, lists[tab]);

@@ -1,8 +1,10 @@
 package com.talvito.projects;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +13,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 import com.talvito.projects.activity.SplashActivity;
 
 import org.junit.Before;
@@ -41,10 +44,14 @@ public abstract class JobSupport {
         BackendServer.start(8002);
     }
 
-    /** The device's unique id, which the start sends (Robolectric's device has none). */
+    /**
+     * What a device has when the app starts: its unique id, which the start sends, and Picasso's
+     * provider, which Robolectric creates only when asked.
+     */
     @Before
-    public void deviceId() {
+    public void device() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     protected static Context app() {
@@ -70,6 +77,19 @@ public abstract class JobSupport {
             }
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Waits for the screen to start another, checks which, and returns the intent it was given. */
+    protected static Intent next(Activity from, Class<?> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen that the given one started, as the app starts it. */
+    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
     }
 
     /** Starts the app from its launcher and returns the screen it opens next. */

@@ -90,7 +90,7 @@ public class SignInTest extends JobSupport {
     private static OtpActivity signIn(LoginRegister screen, String mobile) {
         type(screen, R.id.login_phone_et, mobile);
         screen.findViewById(R.id.generate_otp_btn).performClick();
-        return Robolectric.buildActivity(OtpActivity.class, next(screen, OtpActivity.class)).setup().get();
+        return open(screen, OtpActivity.class);
     }
 
     private static String text(OtpActivity otp, int id) {

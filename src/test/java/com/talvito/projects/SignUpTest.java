@@ -37,7 +37,7 @@ public class SignUpTest extends JobSupport {
         type(screen, R.id.signup_mobile, "9200000002");
         type(screen, R.id.signup_referral, code);
         screen.findViewById(R.id.signup_generate_otp).performClick();
-        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, next(screen, OtpActivity.class)).setup().get();
+        OtpActivity otp = open(screen, OtpActivity.class);
 
         type(otp, R.id.otpEditTxt, newOtp("9200000002"));
         otp.findViewById(R.id.verifyOtp).performClick();
@@ -135,13 +135,6 @@ public class SignUpTest extends JobSupport {
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static Intent next(Activity screen, Class<?> expected) {
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Taps "Continue with Google" and returns the sign-in screen's result to the app. */

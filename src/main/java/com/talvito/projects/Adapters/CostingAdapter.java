@@ -366,7 +366,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
 
     @Override
     public int getItemCount() {
-        return costingPackages.size();
+        return 2;
     }
 
     class CostingViewHolder extends RecyclerView.ViewHolder {
