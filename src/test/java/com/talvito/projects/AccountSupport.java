@@ -1,12 +1,9 @@
 package com.talvito.projects;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,27 +38,8 @@ public abstract class AccountSupport extends JobSupport {
         return next(shadowOf(from).getNextStartedActivity());
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Intent intent) {
-        assertNotNull("no screen started", intent);
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     protected static View firstRow(RecyclerView list) {
         waitFor(() -> list.getChildCount() > 0);
         return list.getChildAt(0);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.android.material.tabs.TabLayout;
 import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.PackageDetailActivity;
 import com.talvito.projects.helpers.CartHelper;
@@ -59,7 +57,7 @@ public class AddToCartTest extends JobSupport {
         waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
 
         row(services, 0).findViewById(R.id.packageBuyNow).performClick();
-        settle();
+        settle(500);
         assertEquals("This Package is already included in Standard Service", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("2"), serverCart(user));
         assertEquals(1, prefs().getInt("CART_COUNT", 0));
@@ -74,14 +72,14 @@ public class AddToCartTest extends JobSupport {
 
         row(services, 1).findViewById(R.id.packageBuyNow).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(withText(ask.getWindow().getDecorView(), "If you want to add Standard Service  , you have to delete Basic Service") != null);
-        withText(ask.getWindow().getDecorView(), "Cancel").performClick();
-        settle();
+        assertTrue(find(ask.getWindow().getDecorView(), withText("If you want to add Standard Service  , you have to delete Basic Service")) != null);
+        find(ask.getWindow().getDecorView(), withText("Cancel")).performClick();
+        settle(500);
         assertFalse(ask.isShowing());
         assertEquals(Arrays.asList("1"), serverCart(user));
 
         row(services, 1).findViewById(R.id.packageBuyNow).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
         CartHelper cart = new CartHelper(app());
         waitFor(() -> cart.isAlreadyInCart("2"));
         assertFalse(cart.isAlreadyInCart("1"));
@@ -118,10 +116,10 @@ public class AddToCartTest extends JobSupport {
         PackageDetailActivity standard = Robolectric.buildActivity(PackageDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         standard.findViewById(R.id.addToCartLayout).performClick();
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You can't add this item") != null);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("You can't add this item")) != null);
 
         row(services, 1).findViewById(R.id.packageBuyNow).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
         waitFor(() -> new CartHelper(app()).isAlreadyInCart("2"));
         row(services, 0).findViewById(R.id.packageImageView).performClick();
         PackageDetailActivity basic = Robolectric.buildActivity(PackageDetailActivity.class,
@@ -129,7 +127,7 @@ public class AddToCartTest extends JobSupport {
         basic.findViewById(R.id.addToCartLayout).performClick();
         assertEquals("This Package is already included in Standard Service", ShadowToast.getTextOfLatestToast());
 
-        settle();
+        settle(500);
         assertFalse(basic.isFinishing() || standard.isFinishing());
         assertEquals(Arrays.asList("2"), serverCart(user));
         assertEquals(1, prefs().getInt("CART_COUNT", 0));
@@ -139,28 +137,6 @@ public class AddToCartTest extends JobSupport {
     private static MainActivity home() {
         chooseSwift();
         return Robolectric.buildActivity(MainActivity.class, startApp()).setup().get();
-    }
-
-    /** Selects a service tab and returns its package list once it has loaded. */
-    private static RecyclerView tab(MainActivity main, int index, int listId) {
-        TabLayout tabs = main.findViewById(R.id.icon_tabs_services);
-        tabs.getTabAt(index).view.performClick();
-        waitFor(() -> main.findViewById(listId) != null
-                && ((RecyclerView) main.findViewById(listId)).getAdapter() != null);
-        return main.findViewById(listId);
-    }
-
-    /** The row view of a list position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Gives a call that should not have been made the time to reach the backend. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The service ids in the user's cart on the backend. */
@@ -173,20 +149,5 @@ public class AddToCartTest extends JobSupport {
             }
         }
         return ids;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

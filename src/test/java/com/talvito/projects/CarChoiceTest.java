@@ -100,7 +100,7 @@ public class CarChoiceTest extends JobSupport {
                 new Intent(app(), BrandSearchActivity.class).putExtra("intentFrom", from)).setup().get();
         row(loaded(brands), brand).performClick();
         ModelSearchScreen models = open(brands, ModelSearchScreen.class);
-        row(models.findViewById(R.id.listViewCars), model).performClick();
+        row((ListView) models.findViewById(R.id.listViewCars), model).performClick();
         return models;
     }
 

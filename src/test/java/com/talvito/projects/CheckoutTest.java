@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,35 +212,9 @@ public class CheckoutTest extends JobSupport {
         for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
             if (((TextView) row(items, i).findViewById(R.id.serviceTypeTextView)).getText().toString().equals(name)) {
                 row(items, i).findViewById(R.id.deleteLayout).performClick();
-                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                        v -> v instanceof TextView && "Delete".contentEquals(((TextView) v).getText())).performClick();
+                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
                 return;
             }
         }
-    }
-
-    /** Scrolls the list to a row, as a user would, and returns the row's view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

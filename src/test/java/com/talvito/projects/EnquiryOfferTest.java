@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -144,19 +143,8 @@ public class EnquiryOfferTest extends JobSupport {
         return Robolectric.buildActivity(OfferDetailActivity.class).setup().get();
     }
 
-    /** Scrolls the list to a row, as a user would, and returns the row's view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static TextView button(RecyclerView list, int position) {
         return row(list, position).findViewById(R.id.packageBuyNow);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static MoEAnalyticsHelper.Event lastEvent() {

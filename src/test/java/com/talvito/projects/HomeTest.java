@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.freshchat.consumer.sdk.ConversationsActivity;
 import com.freshchat.consumer.sdk.Freshchat;
-import com.google.android.material.tabs.TabLayout;
 import com.talvito.projects.activity.BrandSearchActivity;
 import com.talvito.projects.activity.CartActivity;
 import com.talvito.projects.activity.MainActivity;
@@ -78,7 +77,7 @@ public class HomeTest extends JobSupport {
         MainActivity main = home("9300000003");
         assertEquals("8", prefs().getString("selectedCityId", ""));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView cities = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
+        ListView cities = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), v -> v instanceof ListView);
         assertEquals(3, cities.getAdapter().getCount());
         cities.performItemClick(null, 1, 1);
         assertEquals("9", prefs().getString("selectedCityId", ""));
@@ -171,22 +170,6 @@ public class HomeTest extends JobSupport {
         return Robolectric.buildActivity(MainActivity.class, startApp()).setup().get();
     }
 
-    /** Selects a service tab and returns its package list once it has loaded. */
-    private static RecyclerView tab(MainActivity main, int index, int listId) {
-        TabLayout tabs = main.findViewById(R.id.icon_tabs_services);
-        tabs.getTabAt(index).view.performClick();
-        waitFor(() -> main.findViewById(listId) != null
-                && ((RecyclerView) main.findViewById(listId)).getAdapter() != null);
-        return main.findViewById(listId);
-    }
-
-    /** The row view of a list position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The slide on screen. */
     private static View shownSlide(ViewPager slides) {
         View[] shown = new View[1];
@@ -199,20 +182,5 @@ public class HomeTest extends JobSupport {
             return shown[0] != null;
         });
         return shown[0];
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

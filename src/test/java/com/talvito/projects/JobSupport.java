@@ -1,6 +1,7 @@
 package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
+import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.SplashActivity;
 
 import org.junit.Before;
@@ -25,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -34,7 +43,8 @@ import backend.BackendServer;
 
 /**
  * What the job tests share: the stub backend on the port of the app's settings, the app's
- * preferences, and waiting for the app's network callbacks on the main looper.
+ * preferences, waiting for the app's network callbacks on the main looper, and finding the
+ * tabs, rows, texts and views of its screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobSupport {
@@ -79,6 +89,12 @@ public abstract class JobSupport {
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
+    /** Runs the main looper for the given time: the app's calls (or ones it should not make) get the time to answer. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the screen to start another, checks which, and returns the intent it was given. */
     protected static Intent next(Activity from, Class<?> expected) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -90,6 +106,18 @@ public abstract class JobSupport {
     /** Starts the screen that the given one started, as the app starts it. */
     protected static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
+    }
+
+    /** Starts the screen that the intent names, with the intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Intent intent) {
+        assertNotNull("no screen started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the app from its launcher and returns the screen it opens next. */
@@ -145,5 +173,51 @@ public abstract class JobSupport {
                 .putString("vehicle_id_for_costing", "101").putString("selected_model_id", "101")
                 .putString("default_selected_vehicle_id", "1")
                 .putString("default_selected_vehicle_name", "Swift").commit();
+    }
+
+    /** Selects a service tab and returns its package list once it has loaded. */
+    protected static RecyclerView tab(MainActivity main, int index, int listId) {
+        TabLayout tabs = main.findViewById(R.id.icon_tabs_services);
+        tabs.getTabAt(index).view.performClick();
+        waitFor(() -> main.findViewById(listId) != null
+                && ((RecyclerView) main.findViewById(listId)).getAdapter() != null);
+        return main.findViewById(listId);
+    }
+
+    /** The row view of a list position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the screen's TextView with this id. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id below the view. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of the tree, depth first, that matches; null if none does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Matches a TextView that shows exactly this text. */
+    protected static Predicate<View> withText(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
     }
 }

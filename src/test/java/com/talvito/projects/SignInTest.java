@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
-import android.widget.TextView;
 
 import com.talvito.projects.activity.LoginRegister;
 import com.talvito.projects.activity.MainActivity;
@@ -91,10 +90,6 @@ public class SignInTest extends JobSupport {
         type(screen, R.id.login_phone_et, mobile);
         screen.findViewById(R.id.generate_otp_btn).performClick();
         return open(screen, OtpActivity.class);
-    }
-
-    private static String text(OtpActivity otp, int id) {
-        return ((TextView) otp.findViewById(id)).getText().toString();
     }
 
     /** A 3GPP SMS-DELIVER PDU from sender 1234 with the text in UCS-2, as the radio hands it over. */

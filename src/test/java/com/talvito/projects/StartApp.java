@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +25,9 @@ public class StartApp extends JobSupport {
     public void start() {
         Intent next = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         for (int step = 0; next != null && step < 6; step++) {
-            Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+            Activity screen = next(next);
             waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || !texts(screen.getWindow().getDecorView()).isEmpty());
-            pause();
+            settle(1500);
             System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
             if (shadowOf(screen).peekNextStartedActivity() == null) {
                 if (!act(screen.getWindow().getDecorView())) {
@@ -40,41 +39,11 @@ public class StartApp extends JobSupport {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the screen's own calls answer before it is printed. */
-    private static void pause() {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** What a user does here: taps the first entry of a list, or else the tutorial's car choice. */
     private static boolean act(View root) {
-        AdapterView<?> list = find(root, AdapterView.class);
+        AdapterView<?> list = find(root, v -> v instanceof AdapterView && v.isShown());
         View target = list != null && list.getChildCount() > 0 ? list.getChildAt(0) : root.findViewById(R.id.selectCar);
         return target != null && target.performClick();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {
