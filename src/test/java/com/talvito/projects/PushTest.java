@@ -51,8 +51,10 @@ public class PushTest extends JobSupport {
         prefs().edit().putBoolean("is_logged_in", true).commit();
         Intent liveFeed = notify(2, 7);
         assertEquals(LiveFeedActivity.class.getName(), liveFeed.getComponent().getClassName());
-        assertEquals(7, liveFeed.getIntExtra("bookingId", 0));
         assertEquals("7", prefs().getString("booking_id", ""));
+        LiveFeedActivity feed = Robolectric.buildActivity(LiveFeedActivity.class, liveFeed).setup().get();
+        feed.findViewById(R.id.back_to_previous_live_feeds).performClick();
+        next(feed, MainActivity.class);
         assertEquals(MainActivity.class.getName(), notify(1, 7).getComponent().getClassName());
     }
 

@@ -162,9 +162,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             receiverClass = new Intent(this, LoginRegister.class);
         }
         // These extras are added to whichever activity was chosen, so "bookingId" is set again
-        // here.
+        // here, as the String that LiveFeedActivity reads.
         receiverClass.putExtra("w", id);
-        receiverClass.putExtra("bookingId", bookingId);
+        receiverClass.putExtra("bookingId", String.valueOf(bookingId));
 
 
         Log.d(getClass().getName(), "data set  called");
@@ -218,7 +218,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 receiverClass = new Intent(this, LoginRegister.class);
             }
             receiverClass.putExtra("w", id);
-            receiverClass.putExtra("bookingId", bookingId);
+            receiverClass.putExtra("bookingId", String.valueOf(bookingId));
             String id1 = "0";
 
             // The channel is created once per service instance. Its name and description come from
