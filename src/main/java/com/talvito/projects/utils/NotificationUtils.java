@@ -10,10 +10,7 @@ import java.util.List;
  */
 public class NotificationUtils {
 
-    private final Context mContext;
-
     public NotificationUtils(Context context) {
-        mContext = context;
     }
 
     /**
