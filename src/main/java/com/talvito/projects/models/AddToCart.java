@@ -1,15 +1,7 @@
 package com.talvito.projects.models;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply of /cart_add; callers read only the status.
+ * Reply of /cart_add: status and msg, as SendFeedback; callers read only the status.
  */
-public class AddToCart {
-    @SerializedName("status")
-    private int status;
-
-    public int getStatus() {
-        return status;
-    }
+public class AddToCart extends SendFeedback {
 }

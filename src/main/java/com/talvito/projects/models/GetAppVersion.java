@@ -1,22 +1,7 @@
 package com.talvito.projects.models;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply of /get_app_version/: status and msg.
+ * Reply of /get_app_version/: status and msg, as SendFeedback.
  */
-public class GetAppVersion {
-    @SerializedName("status")
-    private int status;
-
-    @SerializedName("msg")
-    private String msg;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class GetAppVersion extends SendFeedback {
 }
