@@ -12,6 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +47,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.TreeMap;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -60,7 +64,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * voucher_auth_token. Both values are read from settings.xml (system property backend.settings
  * overrides its path). An OTP goes out as an "SMS" printed on standard output and is also in the
  * data of /login and /resend_otp. The payment stand-in never takes money: its status is
- * TXN_FAILURE.
+ * TXN_FAILURE. It also stands in for the image server (any path under /mobile_images/ or
+ * /live_feed/ is a generated one-colour PNG, its colour taken from the path) and for the
+ * Directions web service (/maps/api/directions/json: the straight-line distance between origin
+ * and destination).
  */
 public class BackendServer {
 
@@ -235,10 +242,14 @@ public class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.matches("/+(mobile_images|live_feed)/.+")) {
+            send(ex, 200, "image/png", placeholder(path.replaceAll("/+", "/")));
+            return;
+        }
         int code = 200;
         JsonElement body;
         try {
-            String path = ex.getRequestURI().getPath();
             String[] seg = path.replaceAll("^/+|/+$", "").split("/");
             body = route(ex, seg, params(ex));
         } catch (NoSuchElementException e) {
@@ -251,12 +262,27 @@ public class BackendServer {
             code = 500;
             body = env(0, "Server error: " + e, null);
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A placeholder picture for an image path: one solid colour, its hue taken from the path. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.55f, 0.8f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {
@@ -294,6 +320,8 @@ public class BackendServer {
                 return gateway(seg.length > 1 ? seg[1] : "", p);
             case "getTxnStatus":
                 return txnStatus(p);
+            case "maps":
+                return directions(f(p, "origin"), f(p, "destination"));
             default:
                 break;
         }
@@ -841,6 +869,23 @@ public class BackendServer {
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 10) / 10.0;
+    }
+
+    /** The Directions service's reply shape: routes[0].legs[0].distance, here the straight-line distance. */
+    private static JsonElement directions(String origin, String destination) {
+        JsonArray routes = new JsonArray();
+        String[] from = origin.split(",");
+        String[] to = destination.split(",");
+        try {
+            double km = km(Double.parseDouble(from[0]), Double.parseDouble(from[1]),
+                    Double.parseDouble(to[0]), Double.parseDouble(to[1]));
+            JsonArray legs = new JsonArray();
+            legs.add(obj("distance", obj("text", km + " km", "value", Math.round(km * 1000))));
+            routes.add(obj("legs", legs));
+        } catch (RuntimeException unreadable) {
+            // an origin or destination that is not "lat,lng": no route
+        }
+        return obj("routes", routes, "status", routes.size() > 0 ? "OK" : "NOT_FOUND");
     }
 
     private JsonElement allStations() {

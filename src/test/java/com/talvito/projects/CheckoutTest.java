@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,8 +53,12 @@ public class CheckoutTest extends JobSupport {
         waitFor(() -> "No service stations in this city yet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         chooseCity(centers, "Faridabad");
         waitFor(() -> stations.getAdapter().getItemCount() == 1);
-        assertEquals("Faridabad Motor Works", ((TextView) row(stations, 0).findViewById(R.id.stationName)).getText().toString());
-        row(stations, 0).performClick();
+        View faridabad = row(stations, 0);
+        assertEquals("Faridabad Motor Works", text(faridabad, R.id.stationName));
+        // straight-line distance from the default location (28.4291, 77.0367) to the station, and its picture
+        waitFor(() -> "27.8 km".equals(text(faridabad, R.id.stationDistance)));
+        waitFor(() -> ((ImageView) faridabad.findViewById(R.id.mapImage)).getDrawable() != null);
+        faridabad.performClick();
         Intent dateIntent = next(centers, DateTimeActivity.class);
 
         ActivityController<DateTimeActivity> controller = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup();

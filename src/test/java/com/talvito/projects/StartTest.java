@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.ImageView;
 
 import com.talvito.projects.activity.BrandSearchActivity;
 import com.talvito.projects.activity.MainActivity;
@@ -41,6 +42,9 @@ public class StartTest extends JobSupport {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, startApp()).setup().get();
         // A stale flag would send the new install's car to My Vehicles instead of sign-in.
         assertEquals("", prefs().getString("add_vehicle_from_my_account", null));
+        // the slides' pictures come from the image server named in the settings
+        waitFor(() -> find(tutorial.findViewById(R.id.slider_tutorial),
+                v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null) != null);
         tutorial.findViewById(R.id.selectCar).performClick();
         assertEquals(BrandSearchActivity.class.getName(),
                 shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());

@@ -49,7 +49,7 @@ public class CarWrapAdapter extends RecyclerView.Adapter<CarWrapAdapter.CarWrapV
         holder.tittle.setText(costingPackages.get(position).getService_title());
         Log.e("image",costingPackages.get(position).getImg());
         Picasso.get()
-                .load("http://app.carservice.example/mobile_images/"+costingPackages.get(position).getImg())
+                .load(context.getString(R.string.image_base_url) + "/mobile_images/"+costingPackages.get(position).getImg())
                 .into(holder.packageImg);
         // Shows the grand total with the rupee sign prepended and no number formatting.
         holder.price.setText("\u20b9"+costingPackages.get(position).getGrand_total());

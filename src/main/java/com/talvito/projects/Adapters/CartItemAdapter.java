@@ -119,7 +119,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.MyView
         holder.price.setText("\u20B9" + sum);
 
         Picasso.get()
-                .load("http://app.carservice.example/mobile_images/" + movie.getImg())
+                .load(context.getString(R.string.image_base_url) + "/mobile_images/" + movie.getImg())
                 .centerCrop()
                 .fit()
                 .into(holder.cartItemImg);

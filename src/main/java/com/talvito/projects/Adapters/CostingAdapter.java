@@ -98,7 +98,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
         }
         holder.price.setText(costingPackages.get(position).getGrand_total());
         Log.e("image", costingPackages.get(position).getImg());
-        Picasso.get().load("http://app.example/mobile_images/" + costingPackages.get(position).getImg()).into(holder.packageImg);
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + costingPackages.get(position).getImg()).into(holder.packageImg);
         // The click paths below read this field, so they use the helper from the most recent bind.
         helper = new CartHelper(context);
         // The button state comes from the local cart. "Added" rows get no new click listener here.

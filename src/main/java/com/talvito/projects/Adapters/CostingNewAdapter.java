@@ -85,7 +85,7 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
         holder.header3.setText((CharSequence) costingPackages.get(position).getHeading().get(2));
         holder.price.setText(costingPackages.get(position).getGrand_total());
 
-        Picasso.get().load("http://app.carcare.example/mobile_images/" + costingPackages.get(position).getImg()).into(holder.packageImg);
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + costingPackages.get(position).getImg()).into(holder.packageImg);
         // A new helper is made on each bind, and this field is the one that doBuyNowProcees,
         // buyNow and deleteMultipleCartItems use later.
         helper = new CartHelper(context);

@@ -158,9 +158,9 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
 
         // Picasso loads asynchronously into the view. An image name that is empty or null still
         // produces a request to the bare base path.
-        Picasso.get().load("http://app.example/mobile_images/"+holder.imageLeft).into(holder.imgLeft);
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/"+holder.imageLeft).into(holder.imgLeft);
         Log.d("dentImg","http://app.example/mobile_images/"+holder.imageLeft);
-        Picasso.get().load("http://app.example/mobile_images/"+holder.imageRight).into(holder.imgRight);
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/"+holder.imageRight).into(holder.imgRight);
         Log.d("dentImg","http://app.example/mobile_images/"+holder.imageRight);
 
     }

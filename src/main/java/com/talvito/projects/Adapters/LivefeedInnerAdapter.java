@@ -59,9 +59,9 @@ public class LivefeedInnerAdapter extends RecyclerView.Adapter<LivefeedInnerAdap
 
         final LiveFeedInnerResponse liveFeedResponse = liveFeedResponseList.get(position);
 
-        Picasso.get().load("http://app.carcare.example:8002" + liveFeedResponse.getFile_path()).into(holder.imageView);
+        Picasso.get().load(context.getString(R.string.image_base_url) + liveFeedResponse.getFile_path()).into(holder.imageView);
 
-        Glide.with(context).load("http://app.carcare.example:8002/" + liveFeedResponse.getFile_path()).into(holder.imageView);
+        Glide.with(context).load(context.getString(R.string.image_base_url) + "/" + liveFeedResponse.getFile_path()).into(holder.imageView);
         Log.e("livefeed", "http://app.carcare.example:8002/" + liveFeedResponse.getFile_path());
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {

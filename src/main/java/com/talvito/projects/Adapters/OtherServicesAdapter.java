@@ -62,7 +62,7 @@ public class OtherServicesAdapter extends RecyclerView.Adapter<OtherServicesAdap
 
         // The image path is appended to the images base URL and scaled to 1080 by 380 pixels
         // before display.
-        Picasso.get().load("http://app.autoservice.example/mobile_images/" + costingPackages.get(position).getImg()).resize(1080, 380).into(holder.packageImg);
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + costingPackages.get(position).getImg()).resize(1080, 380).into(holder.packageImg);
         holder.packageImg.setFocusable(true);
         holder.explore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class PackageDetailAdapter extends RecyclerView.Adapter<PackageDetailAdap
         holder.action.setText(detailPackages.get(position).getService_action());
         // centerCrop needs a target size, so resize must stay in this chain or Picasso rejects the
         // request.
-        Picasso.get().load("http://app.autoservice.example/mobile_images/" + detailPackages.get(position).getImg())
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + detailPackages.get(position).getImg())
                 .centerCrop().resize(40, 40).into(holder.packageIcon);
 
         // Rows 0, 2, 4 and so on get the dark background, which gives alternating stripes.

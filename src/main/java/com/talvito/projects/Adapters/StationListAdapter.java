@@ -101,7 +101,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
         // The origin comes from the stored latitude and longitude, with fixed fallback coordinates
         // when none are stored. The destination is the station's own position.
-        String url = "http://maps.googleapis.com/maps/api/directions/json?origin="
+        String url = context.getString(R.string.directions_url) + "?origin="
                 + sharedPreferences.getFloat("latitude", 28.4291F) + ","
                 + sharedPreferences.getFloat("longitude", 77.0367F) + "&destination=" + stations.getLatitude()
                 + "," + stations.getLongitude()
@@ -178,7 +178,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         });
         // Images are picked by row, not by station id. Position 0 loads serviceStation1.jpg and
         // position 1 loads serviceStation2.jpg.
-        Picasso.get().load("http://app.autoservice.example/mobile_images/service_station_images/serviceStation" + (position + 1) + ".jpg")
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/service_station_images/serviceStation" + (position + 1) + ".jpg")
                 .centerCrop().resize(300, 300).into(holder.mapView);
 
 

@@ -56,7 +56,7 @@ public class SummaryItemAdapter extends RecyclerView.Adapter<SummaryItemAdapter.
 
         CartSummaryData data = summaryList.get(position);
         holder.serviceType.setText(data.getName());
-        Picasso.get().load("http://app.autoservice.example/mobile_images/" + data.getImage()).centerCrop().fit().into(holder.cartItemImg);
+        Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + data.getImage()).centerCrop().fit().into(holder.cartItemImg);
         // discount_amount must be an integer string. Anything else, including null or text, makes
         // parseInt throw.
         if (Integer.parseInt(data.getDiscount_amount()) == 0) {

@@ -156,7 +156,7 @@ public class NanoCoatingActivity extends AppCompatActivity {
      * otherwise get throws IndexOutOfBoundsException.
      */
     private void setPacakgeDetails() {
-        Picasso.get().load("http://app.example/mobile_images/" + packagesCostingList.get(0).getImg()).into(packageImage);
+        Picasso.get().load(getString(R.string.image_base_url) + "/mobile_images/" + packagesCostingList.get(0).getImg()).into(packageImage);
         title.setText(packagesCostingList.get(0).getTitle());
         description.setText(packagesCostingList.get(0).getDesc());
         header1.setText(packagesCostingList.get(0).getHeading().get(0));

@@ -209,7 +209,7 @@ public class OfferDetailActivity extends BaseActivity {
                             tittle.setText(descriptionData.getName());
                             description.setText(descriptionData.getDescription());
                             Glide.with(OfferDetailActivity.this)
-                                    .load("http://app.shop.example/mobile_images/" + response.body().getOfferDescriptionData().getImageUrl()).into(offerImage);
+                                    .load(getString(R.string.image_base_url) + "/mobile_images/" + response.body().getOfferDescriptionData().getImageUrl()).into(offerImage);
 
                             Float offerTotalPrice = 0f;
 

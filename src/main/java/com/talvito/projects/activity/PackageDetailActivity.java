@@ -102,7 +102,7 @@ public class PackageDetailActivity extends BaseActivity {
                     priceView.setText("₹" + price);
                     packageNameView.setText(packageName);
                     carNameView.setText(sharedPreferences.getString("default_selected_vehicle_name", ""));
-                    Picasso.get().load("http://app.autofix.example/mobile_images/" + imgPath).resize(1080, 390).into(imageViewPackage);
+                    Picasso.get().load(getString(R.string.image_base_url) + "/mobile_images/" + imgPath).resize(1080, 390).into(imageViewPackage);
                     Log.e("ImgPath", imgPath);
                 }
 

@@ -29,7 +29,7 @@ public class ShowImageActivity extends AppCompatActivity {
         close = findViewById(R.id.closeImage);
         // The picture comes from the "selected_image_path" preference. The "imagePath" extra is
         // only logged.
-        Picasso.get().load("http://app.images.example:8002/"+sharedPreferences.getString("selected_image_path","")).into(main);
+        Picasso.get().load(getString(R.string.image_base_url) + "/"+sharedPreferences.getString("selected_image_path","")).into(main);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

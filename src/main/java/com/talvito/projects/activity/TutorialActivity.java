@@ -54,10 +54,10 @@ public class TutorialActivity extends BaseActivity implements BaseSliderView.OnS
     public void tutorialSlider() {
         mDemoSlider = (SliderLayout) findViewById(R.id.slider_tutorial);
         HashMap<String, String> url_maps = new HashMap<>();
-        url_maps.put("First", "http://app.autocare.example/mobile_images/app_banners/tutorials/first.png");
-        url_maps.put("Second", "http://app.autocare.example/mobile_images/app_banners/tutorials/second.png");
-        url_maps.put("Third", "http://app.autocare.example/mobile_images/app_banners/tutorials/third.png");
-        url_maps.put("Fourth", "http://app.autocare.example/mobile_images/app_banners/tutorials/fourth.png");
+        url_maps.put("First", getString(R.string.image_base_url) + "/mobile_images/app_banners/tutorials/first.png");
+        url_maps.put("Second", getString(R.string.image_base_url) + "/mobile_images/app_banners/tutorials/second.png");
+        url_maps.put("Third", getString(R.string.image_base_url) + "/mobile_images/app_banners/tutorials/third.png");
+        url_maps.put("Fourth", getString(R.string.image_base_url) + "/mobile_images/app_banners/tutorials/fourth.png");
 
         // Slides are added in HashMap iteration order, which need not match the order the entries
         // were put.

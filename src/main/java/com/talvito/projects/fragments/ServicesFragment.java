@@ -247,7 +247,7 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
         for (int i = 0; i < offerDataList.size(); i++) {
             DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
             textSliderView
-                    .image("http://app.carservice.example/mobile_images/" + offerDataList.get(i).getImage())
+                    .image(getString(R.string.image_base_url) + "/mobile_images/" + offerDataList.get(i).getImage())
                     .setRequestOption(new RequestOptions().centerCrop())
                     .setOnSliderClickListener(this);
             mDemoSlider.addSlider(textSliderView);
