@@ -36,6 +36,7 @@ public class SignInTest extends JobSupport {
         String id = existingUser("Nisha", "", "9200000010");
         OtpActivity otp = signIn(screen, "9200000010");
         assertEquals("We have sent a verification code to 9200000010", text(otp, R.id.messageTxt));
+        assertEquals(Boolean.TRUE, prefs().getAll().get("OtpThruLogin"));
 
         type(otp, R.id.otpEditTxt, newOtp("9200000010"));
         otp.findViewById(R.id.verifyOtp).performClick();

@@ -128,7 +128,7 @@ public class Login extends Fragment {
             @Override
             public void onResponse(Call<SignIn> call, Response<SignIn> response) {
                 prog_login.setVisibility(View.GONE);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     Toast.makeText(FacebookSdk.getApplicationContext(),response.body().getStatus()+"",Toast.LENGTH_SHORT);
                     if(response.body().getStatus() == 1) {
                         if(response.body().getData().getName() != null || response.body().getData().getEmail() != null || response.body().getData().getMobile_number() != null) {
@@ -137,7 +137,6 @@ public class Login extends Fragment {
                             editor.putString("username", response.body().getData().getName());
                             editor.putString("user_mail", response.body().getData().getEmail());
                             editor.putString("user_mobile", response.body().getData().getMobile_number());
-                            editor.putLong("OtpThruLogin", response.body().getData().getOtp());
                             editor.commit();
                             Intent intent = new Intent(getContext(), OtpActivity.class);
                             intent.putExtra("socialId" ,0);
@@ -152,7 +151,7 @@ public class Login extends Fragment {
 
             @Override
             public void onFailure(Call<SignIn> call, Throwable t) {
-                Toast.makeText(getContext(), "Something went Wrong with Api Response", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Something went Wrong with Api Response", Toast.LENGTH_LONG).show();
                 prog_login.setVisibility(View.GONE);
             }
         });
