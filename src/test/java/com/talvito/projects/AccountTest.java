@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -89,10 +87,6 @@ public class AccountTest extends AccountSupport {
         assertEquals("market://details?id=com.talvito.projects", shadowOf(main).getNextStartedActivity().getDataString());
 
         main.findViewById(R.id.callUsButton).performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        main.findViewById(R.id.callUsButton).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5555550100", dial.getDataString());
@@ -123,6 +117,17 @@ public class AccountTest extends AccountSupport {
         assertEquals("", prefs().getString("user_id", null));
         assertNull(Freshchat.getInstance(app()).getUser().getFirstName());
         assertTrue(MoEAnalyticsHelper.INSTANCE.getUserAttributes().isEmpty());
+    }
+
+    @Test
+    public void logoutFinishesWhenTheAccountIsLeftBeforeTheServerAnswers() {
+        user("Leo Leaves", "9500000018");
+        MainActivity main = account().get();
+        main.findViewById(R.id.layoutLogOut).performClick();
+        leave(main.getSupportFragmentManager().findFragmentById(R.id.contentContainer));
+        settle(1000);
+        assertFalse(prefs().getBoolean("is_logged_in", true));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

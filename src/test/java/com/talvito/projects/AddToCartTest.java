@@ -50,6 +50,23 @@ public class AddToCartTest extends JobSupport {
     }
 
     @Test
+    public void aHomeThatTheSystemRecreatedStillCountsWhatEachListAdds() {
+        signedInUser("Ravi", "9300000016");
+        chooseSwift();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startApp()).setup().recreate().get();
+        int[] tabs = {0, 1, 2, 4, 5};
+        int[] lists = {R.id.package_view, R.id.package_view_daint_paint, R.id.package_view_ac_service,
+                R.id.package_view_car_cleaning, R.id.package_view_wheel_care};
+        for (int k = 0; k < tabs.length; k++) {
+            View first = row(tab(main, tabs[k], lists[k]), 0);
+            first.findViewById(tabs[k] == 1 ? R.id.leftUp : R.id.packageBuyNow).performClick();
+            int count = k + 1;
+            waitFor(() -> prefs().getInt("CART_COUNT", 0) == count);
+        }
+        assertEquals("5", ((TextView) main.findViewById(R.id.cartCount)).getText().toString());
+    }
+
+    @Test
     public void aPackageThatTheCartAlreadyIncludesIsRefused() {
         String user = signedInUser("Ravi", "9300000012");
         RecyclerView services = tab(home(), 0, R.id.package_view);

@@ -2,10 +2,12 @@ package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.freshchat.consumer.sdk.ConversationsActivity;
 import com.freshchat.consumer.sdk.Freshchat;
+import com.google.android.material.tabs.TabLayout;
 import com.talvito.projects.activity.BrandSearchActivity;
 import com.talvito.projects.activity.CartActivity;
 import com.talvito.projects.activity.MainActivity;
@@ -30,8 +33,13 @@ import com.talvito.projects.models.CartLocalDataStorage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** The home screen: offers, city and car pickers, the six service tabs, the footer and the cart sync. */
 public class HomeTest extends JobSupport {
@@ -161,6 +169,57 @@ public class HomeTest extends JobSupport {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void withNoCarChosenEachTabOpensEmpty() {
+        signedInUser("Asha", "9300000009");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startApp()).setup().get();
+        int[] lists = {R.id.package_view, R.id.package_view_daint_paint, R.id.package_view_ac_service,
+                R.id.package_view_car_wrapping, R.id.package_view_car_cleaning, R.id.package_view_wheel_care};
+        TabLayout tabs = main.findViewById(R.id.icon_tabs_services);
+        for (int tab = 0; tab < 6; tab++) {
+            tabs.getTabAt(tab).view.performClick();
+            int list = lists[tab];
+            waitFor(() -> main.findViewById(list) != null);
+            assertNull(((RecyclerView) main.findViewById(list)).getAdapter());
+        }
+    }
+
+    @Test
+    public void repliesThatComeAfterHomeIsLeftAreDropped() {
+        signedInUser("Asha", "9300000010");
+        chooseSwift();
+        Intent start = startApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main.findViewById(R.id.selectedCityButton).performClick();
+        leave(main.getSupportFragmentManager().findFragmentById(R.id.contentContainer));
+        settle(1000);
+
+        BackendServer.start(8002).stop();
+        try {
+            MainActivity offline = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            waitFor(() -> retries().size() == 2);
+            for (Dialog retry : retries()) {
+                retry.findViewById(R.id.okBtn).performClick();
+            }
+            leave(offline.getSupportFragmentManager().findFragmentById(R.id.contentContainer));
+            settle(1000);
+        } finally {
+            BackendServer.start(8002);
+        }
+        assertEquals(2, retries().size());
+    }
+
+    /** The retry dialogs that the home screen has shown. */
+    private static List<Dialog> retries() {
+        List<Dialog> retries = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.okBtn) != null) {
+                retries.add(dialog);
+            }
+        }
+        return retries;
     }
 
     /** Starts the app for a signed-in user with the Swift chosen; the start opens the home screen. */

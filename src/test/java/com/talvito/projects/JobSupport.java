@@ -15,12 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.SplashActivity;
 
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -93,6 +97,33 @@ public abstract class JobSupport {
     protected static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the fragment off its screen at once, as leaving the screen does, before replies come. */
+    protected static void leave(Fragment fragment) {
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+    }
+
+    /** Runs the step while the server's port answers every request with 503 Service Unavailable. */
+    protected static void whileServerFails(Runnable step) {
+        BackendServer.start(8002).stop();
+        HttpServer down;
+        try {
+            down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8002), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        try {
+            step.run();
+        } finally {
+            down.stop(0);
+            BackendServer.start(8002);
+        }
     }
 
     /** Waits for the screen to start another, checks which, and returns the intent it was given. */

@@ -80,6 +80,22 @@ public class PushTest extends JobSupport {
     }
 
     @Test
+    public void stationsMapStaysEmptyWhenTheServerAnswersAnError() {
+        startApp();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        whileServerFails(() -> {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Location()).commitNow();
+            settle(1000);
+        });
+        SupportMapFragment mapFragment = (SupportMapFragment) host.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
+        waitFor(() -> map[0] != null);
+        assertEquals(0, map[0].getMarkers().size());
+    }
+
+    @Test
     public void otpScreenAndServiceStart() {
         assertNotNull(Robolectric.buildActivity(OtpScreenActivity.class).setup().get().findViewById(R.id.otpEditTxt));
         assertNotNull(Robolectric.buildService(MyFirebaseService.class).create().get());

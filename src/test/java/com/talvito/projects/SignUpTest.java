@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.freshchat.consumer.sdk.Freshchat;
 import com.moengage.core.analytics.MoEAnalyticsHelper;
 import com.talvito.projects.activity.LoginRegister;
@@ -109,6 +111,37 @@ public class SignUpTest extends JobSupport {
         existingUser("Test User", "test.user@example.com", "9200000008");
         googleSignIn(screen);
         oldUserDialog("9200000008");
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheFormAsItIs() {
+        LoginRegister screen = loginRegister();
+        type(screen, R.id.signup_name, "Nina");
+        type(screen, R.id.signup_mobile, "9200000009");
+        View progress = screen.findViewById(R.id.progress_signup);
+        whileServerFails(() -> {
+            screen.findViewById(R.id.signup_generate_otp).performClick();
+            waitFor(() -> progress.getVisibility() == View.GONE);
+            googleSignIn(screen);
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        });
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersOpensNothing() {
+        LoginRegister screen = loginRegister();
+        existingUser("Omar", "", "9200000014");
+        type(screen, R.id.signup_name, "Nina");
+        type(screen, R.id.signup_mobile, "9200000015");
+        screen.findViewById(R.id.signup_generate_otp).performClick();
+        type(screen, R.id.login_phone_et, "9200000014");
+        screen.findViewById(R.id.generate_otp_btn).performClick();
+        for (Fragment form : screen.getSupportFragmentManager().getFragments()) {
+            leave(form);
+        }
+        settle(1000);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Opens the sign-in screens as ModelAdapterNew does once a new install has chosen its car. */

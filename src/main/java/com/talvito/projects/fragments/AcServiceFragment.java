@@ -47,13 +47,24 @@ public class AcServiceFragment extends Fragment implements OnNewServiceAdded {
 
 
     /**
-     * Only this constructor sets the listener; the no-argument one leaves it null.
+     * This constructor sets the listener; with the no-argument one it is taken from the host
+     * activity in onAttach.
      */
     public AcServiceFragment(OnCartItemUpdated onCartItemUpdated) {
         this.onCartItemUpdated = onCartItemUpdated;
     }
 
     public AcServiceFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates through the no-argument constructor takes its cart
+        // callback from the host activity.
+        if (onCartItemUpdated == null && context instanceof OnCartItemUpdated) {
+            onCartItemUpdated = (OnCartItemUpdated) context;
+        }
     }
 
     @Override
@@ -81,6 +92,10 @@ public class AcServiceFragment extends Fragment implements OnNewServiceAdded {
         acServiceProgressBar.setVisibility(View.VISIBLE);
         sharedPreferences = mContext.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         Log.e("VehicleId", sharedPreferences.getString("vehicle_id_for_costing",""));
+        // With no stored vehicle id no request is sent.
+        if (sharedPreferences.getString("vehicle_id_for_costing", "").isEmpty()) {
+            return;
+        }
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
         Call<CostData> call = apiInterface.getCosting(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""),
                 Integer.parseInt(sharedPreferences.getString("vehicle_id_for_costing","")), 05);

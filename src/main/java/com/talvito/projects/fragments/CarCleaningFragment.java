@@ -49,8 +49,8 @@ public class CarCleaningFragment extends Fragment implements OnNewServiceAdded {
     private SharedPreferences sharedPreferences;
 
     /**
-     * Only this constructor sets the listener; the no-argument one and newInstance() leave it
-     * null.
+     * This constructor sets the listener; with the no-argument one and newInstance() it is taken
+     * from the host activity in onAttach.
      */
     public CarCleaningFragment(OnCartItemUpdated onCartItemUpdated) {
         this.onCartItemUpdated = onCartItemUpdated;
@@ -64,6 +64,16 @@ public class CarCleaningFragment extends Fragment implements OnNewServiceAdded {
         return carCleaningFragment;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates through the no-argument constructor takes its cart
+        // callback from the host activity.
+        if (onCartItemUpdated == null && context instanceof OnCartItemUpdated) {
+            onCartItemUpdated = (OnCartItemUpdated) context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -46,8 +46,8 @@ public class CarWrappingFragment extends Fragment implements OnNewServiceAdded {
 
 
     /**
-     * Only this constructor sets the listener; the no-argument one and newInstance() leave it
-     * null.
+     * This constructor sets the listener; with the no-argument one and newInstance() it is taken
+     * from the host activity in onAttach.
      */
     public CarWrappingFragment(OnCartItemUpdated onCartItemUpdated) {
         this.onCartItemUpdated = onCartItemUpdated;
@@ -61,6 +61,16 @@ public class CarWrappingFragment extends Fragment implements OnNewServiceAdded {
         return carWrappingFragment;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates through the no-argument constructor takes its cart
+        // callback from the host activity.
+        if (onCartItemUpdated == null && context instanceof OnCartItemUpdated) {
+            onCartItemUpdated = (OnCartItemUpdated) context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,6 +99,10 @@ public class CarWrappingFragment extends Fragment implements OnNewServiceAdded {
         // list.
         Log.e("VehicleId", sharedPreferences.getString("vehicle_id_for_costing", "") + "--"+sharedPreferences.getString("level1","")+"--"+sharedPreferences.getString("level2",""));
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
+        // With no stored vehicle id no request is sent.
+        if (sharedPreferences.getString("vehicle_id_for_costing", "").isEmpty()) {
+            return;
+        }
         Call<CostData> call = apiInterface.getCosting(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""),
                 Integer.parseInt(sharedPreferences.getString("vehicle_id_for_costing", "")), 10);
         call.enqueue(new Callback<CostData>() {

@@ -53,6 +53,16 @@ public class DaintPaintFragment extends Fragment implements OnNewServiceAdded {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates through the no-argument constructor takes its cart
+        // callback from the host activity.
+        if (onCartItemUpdated == null && context instanceof OnCartItemUpdated) {
+            onCartItemUpdated = (OnCartItemUpdated) context;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -74,6 +84,10 @@ public class DaintPaintFragment extends Fragment implements OnNewServiceAdded {
         sharedPreferences = mContext.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
         vehicle = sharedPreferences.getString("vehicle_id_for_costing", "");
+        // With no stored vehicle id no request is sent.
+        if (vehicle.isEmpty()) {
+            return;
+        }
         int vehi = Integer.parseInt(vehicle);
         Call<CostDataDentPaint> call = apiInterface.getCostingDentPaint(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""), vehi, packageId);
         call.enqueue(new Callback<CostDataDentPaint>() {

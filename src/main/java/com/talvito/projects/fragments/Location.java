@@ -75,6 +75,9 @@ public class Location extends Fragment implements OnMapReadyCallback {
             @Override
             public void onResponse(Call<AllStationList> call, Response<AllStationList> response) {
                 Log.e("lat", "called1");
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     Log.e("lat", "called-method2");
                     if (response.body().getData() != null) {

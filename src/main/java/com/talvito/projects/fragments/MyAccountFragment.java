@@ -179,11 +179,8 @@ public class MyAccountFragment extends Fragment {
             startActivity(new Intent(mContext, FeedBackActivity.class));
         });
 
-        callUsButton.setOnClickListener(v18 -> {
-            if (isPermissionGranted()) {
-                call_action();
-            }
-        });
+        // ACTION_DIAL needs no permission.
+        callUsButton.setOnClickListener(v18 -> call_action());
         refer_earn.setOnClickListener(v19 -> {
             startActivity(new Intent(mContext, ReferEarnActivity.class));
         });
@@ -199,9 +196,9 @@ public class MyAccountFragment extends Fragment {
     }
 
     /**
-     * Clears the local cart first, then asks the server to clear it. Only a server status of 1
-     * moves on to LoginRegister. On any other status or a network failure the result is just
-     * logged and the screen stays where it is.
+     * Clears the local cart first, then asks the server to clear it. Only a server status of 1,
+     * while the fragment is still attached, moves on to LoginRegister. On any other status or a
+     * network failure the result is just logged and the screen stays where it is.
      */
     private void emptyCartData() {
         Log.e("Called", "empty cart");
@@ -225,7 +222,7 @@ public class MyAccountFragment extends Fragment {
         call.enqueue(new Callback<DeleteAllFromCart>() {
             @Override
             public void onResponse(Call<DeleteAllFromCart> call, Response<DeleteAllFromCart> response) {
-                if (response.body() != null) {
+                if (response.body() != null && isAdded()) {
                     if (response.body().getStatus() == 1) {
                         Intent intent=new Intent(mContext,LoginRegister.class);
                         startActivity(intent);
@@ -261,8 +258,7 @@ public class MyAccountFragment extends Fragment {
 
     /**
      * On API 23 and above a missing CALL_PHONE permission triggers the system request with code 1
-     * and returns false, so the tap that asked for it does not dial. Below 23 the permission is
-     * granted at install.
+     * and returns false. Below 23 the permission is granted at install.
      */
     private boolean isPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {

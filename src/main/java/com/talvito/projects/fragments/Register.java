@@ -242,6 +242,9 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
                 loginResult.getAccessToken(),
                 (object, response) -> {
                     JSONObject json = response.getJSONObject();
+                    if (json == null) {
+                        return;
+                    }
                     String userId = request.getAccessToken().getUserId();
                     Log.e("facebook", json.toString());
                     Log.e("SampleFacebook", userId);
@@ -255,7 +258,7 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
                             name_et.setText(json.getString("name"));
                             user_name = json.getString("name");
                         }
-                        if (json.getString("email") != null) {
+                        if (json.has("email") && json.getString("email") != null) {
                             email_et.setText(json.getString("email"));
                             user_email = json.getString("email");
                         }
@@ -306,9 +309,12 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
             @Override
             public void onResponse(Call<CheckSocialLogin> call, Response<CheckSocialLogin> response) {
                 prog_signup.setVisibility(View.GONE);
+                if (response.body() == null || !isAdded()) {
+                    return;
+                }
                 // check for the old user for mobNumber
                 if (response.body().getStatus() == 1) {
-                    if (response.body().getData() != null) {
+                    if (response.body().getData() != null && !response.body().getData().isEmpty()) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("is_logged_in", true);
                         editor.putString("user_id", String.valueOf(response.body().getData().get(0).getId()));
@@ -383,13 +389,13 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
             @Override
             public void onResponse(Call<Addvehicle> call, Response<Addvehicle> response) {
                 prog_signup.setVisibility(View.GONE);
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("vehicle_id_for_booking", response.body().getData().getVehicle_id());
                     editor.commit();
                     Log.e("success", "" + response.body().getMsg());
 
-                } else {
+                } else if (response.body() != null) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -452,6 +458,9 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
             @Override
             public void onResponse(Call<RegisterUserSignUp> call, Response<RegisterUserSignUp> response) {
                 prog_signup.setVisibility(View.GONE);
+                if (response.body() == null || !isAdded()) {
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
 
                     saveUserInfo();

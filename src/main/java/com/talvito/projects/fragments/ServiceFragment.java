@@ -51,8 +51,8 @@ public class ServiceFragment extends Fragment implements OnNewServiceAdded {
 
 
     /**
-     * The cart callback is set only here; the no-arg constructor and newInstance leave it null,
-     * and onNewServiceAdded forwards to it.
+     * The cart callback is set here; with the no-arg constructor and newInstance it is taken from
+     * the host activity in onAttach. onNewServiceAdded forwards to it.
      */
     public ServiceFragment(OnCartItemUpdated calledFromActivity) {
         this.onCartItemUpdated = calledFromActivity;
@@ -61,6 +61,16 @@ public class ServiceFragment extends Fragment implements OnNewServiceAdded {
     }
     public static ServiceFragment newInstance() {
         return new ServiceFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates through the no-argument constructor takes its cart
+        // callback from the host activity.
+        if (onCartItemUpdated == null && context instanceof OnCartItemUpdated) {
+            onCartItemUpdated = (OnCartItemUpdated) context;
+        }
     }
 
     @Override
@@ -96,8 +106,11 @@ public class ServiceFragment extends Fragment implements OnNewServiceAdded {
         Log.e("VehicleId", sharedPreferences.getString("vehicle_id_for_costing",""));
        ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
        String vehicleID = sharedPreferences.getString("vehicle_id_for_costing","");
-       // Throws NumberFormatException when the stored id is absent (it defaults to "") or not
-       // numeric, so a numeric id must be saved before this runs.
+       // With no stored vehicle id no request is sent.
+       if (vehicleID.isEmpty()) {
+           return;
+       }
+       // Throws NumberFormatException when the stored id is not numeric.
        int vehicleId = Integer.parseInt(vehicleID);
        Log.e("ApiData",  vehicleID + vehicleId);
        Call<CostData> getCosting = apiInterface.getCosting(sharedPreferences.getString("level1",""),
@@ -135,7 +148,9 @@ public class ServiceFragment extends Fragment implements OnNewServiceAdded {
             @Override
             public void onFailure(@NonNull Call<CostData> call, @NonNull Throwable t) {
                 pBar.setVisibility(View.GONE);
-                showRetryDialog();
+                if (isAdded()) {
+                    showRetryDialog();
+                }
                 Log.e("Failed",  t.toString() + " vehicleId " + " " + vehicleId);
                 t.printStackTrace();
             }

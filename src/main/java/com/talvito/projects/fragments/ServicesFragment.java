@@ -107,8 +107,8 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
 
     /**
      * The cart callback given here is passed to every tab fragment in setupViewPager. With the
-     * no-argument constructor it stays null and the tabs receive null. The context kept here is
-     * replaced by getContext() in onCreateView.
+     * no-argument constructor it stays null and the tabs take it from the host activity. The
+     * context kept here is replaced by getContext() in onCreateView.
      */
     public ServicesFragment(Context mContext, OnCartItemUpdated onCartItemUpdated ) {
 
@@ -442,7 +442,7 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
             @Override
             public void onResponse(Call<DeleteAllFromCart> call, Response<DeleteAllFromCart> response) {
 
-                int status = response.body().getStatus();
+                int status = response.body() != null ? response.body().getStatus() : 0;
             }
 
             @Override
@@ -479,8 +479,9 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
                                 items.add(cityResponseList.get(i).getCity_name());
                             }
                         }
-                        // The dialog opens only while no city dialog is tracked.
-                        if (spinnerDialog == null) {
+                        // The dialog opens only while no city dialog is tracked and the fragment
+                        // is still attached.
+                        if (spinnerDialog == null && isAdded()) {
                             openDialog();
                             spinnerDialog = null;
                         }
@@ -545,7 +546,7 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
             @Override
             public void onResponse(Call<GetOffers> call, Response<GetOffers> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     int res = response.body().getStatus();
                     if (res == 1) {
                         if (response.body().getOfferData() != null) {
@@ -561,7 +562,9 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
             public void onFailure(Call<GetOffers> call, Throwable t) {
                 Log.d("ServiceFragment", "onFailure: " + t.getLocalizedMessage());
                 t.printStackTrace();
-                showRetryDialog();
+                if (isAdded()) {
+                    showRetryDialog();
+                }
 
             }
         });

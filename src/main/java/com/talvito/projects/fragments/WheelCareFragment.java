@@ -50,8 +50,8 @@ public class WheelCareFragment extends Fragment implements OnNewServiceAdded {
         packageId = 5;
     }
     /**
-     * The listener is set only here. onNewServiceAdded calls it with no null check, so a fragment
-     * made through the no-arg constructor or newInstance has no listener to notify.
+     * The listener is set here. A fragment made through the no-arg constructor or newInstance
+     * takes it from the host activity in onAttach.
      */
     public WheelCareFragment(OnCartItemUpdated onCartItemUpdated){
         packageId = 5;
@@ -59,6 +59,16 @@ public class WheelCareFragment extends Fragment implements OnNewServiceAdded {
     }
     public static WheelCareFragment newInstance() {
         return new WheelCareFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates through the no-argument constructor takes its cart
+        // callback from the host activity.
+        if (onCartItemUpdated == null && context instanceof OnCartItemUpdated) {
+            onCartItemUpdated = (OnCartItemUpdated) context;
+        }
     }
 
     @Override
@@ -80,8 +90,8 @@ public class WheelCareFragment extends Fragment implements OnNewServiceAdded {
         return view;
     }
     /**
-     * The stored vehicle id must be a decimal integer string, because parseInt throws
-     * NumberFormatException on an empty or non-numeric value, including the "" default. level1 and
+     * Nothing is requested while no vehicle id is stored. A stored id must be a decimal integer
+     * string, because parseInt throws NumberFormatException on a non-numeric value. level1 and
      * level2 are sent as stored.
      */
     private void getCosting(){
@@ -91,6 +101,10 @@ public class WheelCareFragment extends Fragment implements OnNewServiceAdded {
         sharedPreferences =  mContext.getSharedPreferences ( "gaadizo_pref",Context.MODE_PRIVATE );
         Log.e("VehicleId",sharedPreferences.getString ( "vehicle_id_for_costing","" ));
         ApiInterface ai = RetroClient.getClient().create(ApiInterface.class );
+        // With no stored vehicle id no request is sent.
+        if (sharedPreferences.getString("vehicle_id_for_costing", "").isEmpty()) {
+            return;
+        }
         int vehicleId = Integer.parseInt ( sharedPreferences.getString ( "vehicle_id_for_costing","" ));
         Call<CostData> call = ai.getCosting( sharedPreferences.getString ( "level1","" ),
                 sharedPreferences.getString ( "level2","" ), vehicleId, 4 );
