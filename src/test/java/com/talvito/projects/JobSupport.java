@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -40,6 +42,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * What the job tests share: the stub backend on the port of the app's settings, the app's
@@ -219,5 +223,50 @@ public abstract class JobSupport {
     /** Matches a TextView that shows exactly this text. */
     protected static Predicate<View> withText(String text) {
         return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /**
+     * Runs the steps while the backend fails: with a status (502, as a gateway answers while the
+     * server is down) each call gets it and no body; with 0 nothing listens. The stand-in answers
+     * again afterwards, with its starting state.
+     */
+    protected static void whileBackendFails(int status, Runnable steps) {
+        BackendServer.start(8002).stop();
+        HttpServer failing = null;
+        try {
+            if (status != 0) {
+                failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8002), 0);
+                failing.createContext("/", exchange -> {
+                    exchange.sendResponseHeaders(status, -1);
+                    exchange.close();
+                });
+                failing.start();
+            }
+            steps.run();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            if (failing != null) {
+                failing.stop(0);
+            }
+            BackendServer.start(8002);
+        }
+    }
+
+    /**
+     * Waits until the backend shows the condition, without running the main looper, and a little
+     * longer, so that the app's answer waits on the looper while the test goes on.
+     */
+    protected static void untilBackend(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("timed out waiting for the backend", condition.getAsBoolean());
     }
 }
