@@ -2,6 +2,7 @@ package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,24 @@ public class CarChoiceTest extends JobSupport {
         assertEquals(0, new CartHelper(app()).getCartCount());
         brands.onBackPressed();
         next(brands, MainActivity.class);
+    }
+
+    @Test
+    public void aCarThatTheServerAnswersWithAnErrorKeepsTheModelList() {
+        signedInUser("Anil", "9100000003");
+        BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class).setup().get();
+        row(loaded(brands), 0).performClick();
+        ModelSearchScreen models = open(brands, ModelSearchScreen.class);
+        ListView modelList = models.findViewById(R.id.listViewCars);
+        whileBackendFails(502, () -> {
+            row(modelList, 0).performClick();
+            settle(500);
+            prefs().edit().putString("user_id", "").commit();
+            row(modelList, 1).performClick();
+            settle(500);
+        });
+        assertNull(shadowOf(models).getNextStartedActivity());
+        assertFalse(models.isFinishing());
     }
 
     /** Opens the brand list from the given origin and taps the brand and then the model at these rows. */

@@ -177,9 +177,9 @@ public class ModelAdapterNew extends BaseAdapter {
                 @Override
                 public void onResponse(Call<Addvehicle> call, Response<Addvehicle> response) {
 
-                    // Status 1 is success. Any other status shows the server's msg as a toast. The
-                    // body is read without a null check.
-                    if(response.body().getStatus()==1){
+                    // Status 1 is success. Any other status shows the server's msg as a toast. An
+                    // HTTP error reply has no body and, like a network failure, changes nothing.
+                    if(response.body()!=null && response.body().getStatus()==1){
 
                         Log.e("addvehicledata",""+response.body().getMsg()+response.body().getData().getVehicle_id());
 
@@ -220,7 +220,7 @@ public class ModelAdapterNew extends BaseAdapter {
                             ((Activity) mContext).finish();
                         }
 
-                    }else{
+                    }else if(response.body()!=null){
                         Toast.makeText(mContext,response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -287,11 +287,11 @@ public class ModelAdapterNew extends BaseAdapter {
             @Override
             public void onResponse(Call<AddvehicleFromPushToken> call, Response<AddvehicleFromPushToken> response) {
 
-                Log.e("PushResponse",response.body().getMsg());
+                Log.e("PushResponse",response.body()!=null ? ""+response.body().getMsg() : response.message());
 
                 // Success stores brand and model, but only the my-account flag is checked here.
                 // Otherwise the flow always goes to LoginRegister.
-                if(response.body().getStatus()==1){
+                if(response.body()!=null && response.body().getStatus()==1){
                     Log.e("success",""+response.body().getMsg());
 
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -318,7 +318,7 @@ public class ModelAdapterNew extends BaseAdapter {
                         ((Activity) mContext).finish();
                     }
 
-                }else{
+                }else if(response.body()!=null){
                     Toast.makeText(mContext,response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
