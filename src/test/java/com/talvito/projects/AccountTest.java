@@ -223,6 +223,59 @@ public class AccountTest extends AccountSupport {
         assertEquals("Thanks For Your Feedback", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void vehiclesDeletedInQuickSuccessionLeaveTheOneNotDeleted() {
+        String user = user("Dev Deletes", "9500000018");
+        prefs().edit().putString("selected_model_id", "101").commit();
+        for (String model : new String[] {"201", "202", "203"}) {
+            backend("/vehicle_details_insert", "brand", "2", "model", model, "user_id", user);
+        }
+        MainActivity main = account().get();
+        main.findViewById(R.id.my_account_cars).performClick();
+        MyVehiclesActivity cars = next(main);
+        RecyclerView list = cars.findViewById(R.id.my_cars_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        String third = text(row(list, 2), R.id.carListCarName);
+        View first = row(list, 0);
+        View second = row(list, 1);
+
+        first.findViewById(R.id.carListDelete).performClick();
+        click(ShadowDialog.getLatestDialog(), "Delete");
+        // the first answer waits on the main looper while the second row is deleted
+        untilBackend(() -> backend("/vehicle_list/" + user).getAsJsonArray("data").size() == 2);
+        second.findViewById(R.id.carListDelete).performClick();
+        click(ShadowDialog.getLatestDialog(), "Delete");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(third, text(row(list, 0), R.id.carListCarName));
+        // the first row, still on its way out, has no position
+        first.findViewById(R.id.carListDelete).performClick();
+    }
+
+    @Test
+    public void addressesDeletedInQuickSuccessionLeaveTheOneNotDeleted() {
+        String user = user("Ada Addresses", "9500000019");
+        for (String place : new String[] {"Home", "Work", "Other"}) {
+            backend("/add_address", "area", "Gurgaon", "locality", "Sector 5", "place", place, "land_mark", "",
+                    "user_id", user, "primary", place);
+        }
+        MainActivity main = account().get();
+        main.findViewById(R.id.my_account_addresses).performClick();
+        AddressListActivity addresses = next(main);
+        RecyclerView list = addresses.findViewById(R.id.address_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        String third = text(row(list, 2), R.id.add_type);
+        View first = row(list, 0);
+        View second = row(list, 1);
+
+        first.findViewById(R.id.delete_address).performClick();
+        click(ShadowDialog.getLatestDialog(), "Delete");
+        untilBackend(() -> backend("/address_list/" + user).getAsJsonArray("data").size() == 2);
+        second.findViewById(R.id.delete_address).performClick();
+        click(ShadowDialog.getLatestDialog(), "Delete");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(third, text(row(list, 0), R.id.add_type));
+    }
+
     /** Clicks the dialog's last view that shows the label (the iOSDialog stand-in's buttons come last). */
     private static void click(Dialog dialog, String label) {
         ArrayList<View> found = new ArrayList<>();

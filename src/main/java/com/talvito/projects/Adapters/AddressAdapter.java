@@ -57,9 +57,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than bind time, so it accounts for
-                    // rows removed earlier.
-                    AvailableDataAddress item = addressList.get(getAdapterPosition());
-                    showDialog(item.getId(),getAdapterPosition());
+                    // rows removed earlier. A row that is being removed has none (-1).
+                    if (getAdapterPosition() != -1) {
+                        AvailableDataAddress item = addressList.get(getAdapterPosition());
+                        showDialog(item.getId(),getAdapterPosition());
+                    }
                 }
             });
 
@@ -127,7 +129,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
         return addressList.size();
     }
     /**
-     * Sends the delete request. The row stays in the list until the server answers with status 1.
+     * Sends the delete request. The row stays in the list until the server answers with status 1,
+     * and is then found by its id, since deletions answered meanwhile may have moved it.
      */
     public void deleteAddress(final String id, final int position){
         sharedPreferences=context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
@@ -146,11 +149,16 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     Log.e("",""+response.body().getStatus());
                     // Any status other than 1 only logs the server message and keeps the row.
                     if(response.body().getStatus()==1){
-                        addressList.remove(position);
-                        notifyItemRemoved(position);
-                        // Later rows shift down by one. For example, removing index 2 of 5 moves
-                        // old rows 3 and 4 to 2 and 3, so every remaining row is rebound.
-                        notifyItemRangeChanged(0,addressList.size());
+                        for(int i=0;i<addressList.size();i++){
+                            if(addressList.get(i).getId().equals(id)){
+                                addressList.remove(i);
+                                notifyItemRemoved(i);
+                                // Later rows shift down by one. For example, removing index 2 of 5
+                                // moves old rows 3 and 4 to 2 and 3, so every remaining row is rebound.
+                                notifyItemRangeChanged(0,addressList.size());
+                                break;
+                            }
+                        }
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Clears the cached city after every successful address deletion. commit
                         // writes synchronously on the main thread.

@@ -31,7 +31,7 @@ import retrofit2.Response;
 /**
  * Lists the user's saved vehicles with delete and book-service actions. Both actions read the row
  * from getAdapterPosition at tap time, so they follow the row after earlier removals shift
- * positions.
+ * positions, and ignore a tap on a row that is being removed (NO_POSITION, -1).
  */
 public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyViewHolder> {
     private List<AvailableDataVehicles> vehicleList;
@@ -60,8 +60,10 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
             delete_vehicle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialog(vehicleList.get(getAdapterPosition()).getId(),
-                            getAdapterPosition());
+                    if (getAdapterPosition() != -1) {
+                        showDialog(vehicleList.get(getAdapterPosition()).getId(),
+                                getAdapterPosition());
+                    }
                 }
             });
 
@@ -71,6 +73,9 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
             bookService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == -1) {
+                        return;
+                    }
                     sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("vehicle_id_for_costing", vehicleList.get(getAdapterPosition()).getModel_id());
@@ -180,7 +185,8 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
 
     /**
      * Sends level1, level2 and user id from preferences, along with the vehicle id. The position
-     * is the one captured when the dialog opened.
+     * is the one captured when the dialog opened; the answer removes the row by its vehicle id,
+     * since deletions answered meanwhile may have moved it.
      */
     public void deleteVehicle(final String vehicleId, final int position) {
         sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
@@ -201,9 +207,14 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
                     // Status 1 means deleted, and any other status keeps the row. After a removal,
                     // every remaining row is rebound so positions stay in step with the list.
                     if (response.body().getStatus() == 1) {
-                        vehicleList.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(0, vehicleList.size());
+                        for (int i = 0; i < vehicleList.size(); i++) {
+                            if (vehicleList.get(i).getId().equals(vehicleId)) {
+                                vehicleList.remove(i);
+                                notifyItemRemoved(i);
+                                notifyItemRangeChanged(0, vehicleList.size());
+                                break;
+                            }
+                        }
 
                         Log.e("MSG", "" + response.body().getMsg());
 
