@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.talvito.projects.Adapters.SummaryItemAdapter;
 import com.talvito.projects.activity.AddAddressActivity;
 import com.talvito.projects.activity.CartActivity;
 import com.talvito.projects.activity.DateTimeActivity;
@@ -21,6 +25,7 @@ import com.talvito.projects.activity.PaytmActivity;
 import com.talvito.projects.activity.ServiceCenterSelectionActivity;
 import com.talvito.projects.activity.SummaryActivity;
 import com.talvito.projects.helpers.CartHelper;
+import com.talvito.projects.models.CartSummaryData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 /** Job 11: the cart, checkout through station, date and time, and payment to the booking summary. */
@@ -130,6 +137,56 @@ public class CheckoutTest extends JobSupport {
         remove(items, "Exterior Wash & Wax");
         waitFor(cart::isFinishing);
         assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
+    }
+
+    @Test
+    public void itemsRemovedInQuickSuccessionLeaveTheOneNotRemoved() {
+        String user = cartOwner("Quick Remover", "9400000014", "2", "11", "21");
+        CartActivity cart = openCart(3);
+        RecyclerView items = cart.findViewById(R.id.addedCartItemList);
+        View first = row(items, 0);
+        View second = row(items, 1);
+        String third = text(row(items, 2), R.id.serviceTypeTextView);
+
+        first.findViewById(R.id.deleteLayout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
+        // the first answer waits on the main looper while the second item is removed
+        untilBackend(() -> backend("/get_cart_list/" + user).getAsJsonObject("data").getAsJsonArray("cart_item").size() == 2);
+        second.findViewById(R.id.deleteLayout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
+        waitFor(() -> items.getAdapter().getItemCount() == 1);
+        assertEquals(third, text(row(items, 0), R.id.serviceTypeTextView));
+    }
+
+    @Test
+    public void theStationRowsAskForTheirDistancesThroughOneQueue() {
+        cartOwner("Queue Tester", "9400000015", "32");
+        CartActivity cart = openCart(1);
+        long queues = volleyQueues();
+        cart.findViewById(R.id.cart_btn_checkout).performClick();
+        RecyclerView stations = stations(cart).findViewById(R.id.stationList_view);
+        for (int i = 0; i < 3; i++) {
+            row(stations, i);
+        }
+        assertEquals(queues + 1, volleyQueues());
+    }
+
+    @Test
+    public void aRecycledSummaryRowShowsNoEarlierPreDiscountPrice() {
+        List<CartSummaryData> items = Arrays.asList(new Gson().fromJson("[{name: 'Standard Service', image: 'standard_service.png',"
+                + " discount_amount: '800', amount: 3200, gst: 720}, {name: 'Exterior Wash & Wax', image: 'wash.png',"
+                + " discount_amount: '0', amount: 599, gst: 107.82}]", CartSummaryData[].class));
+        SummaryItemAdapter adapter = new SummaryItemAdapter(app(), items);
+        SummaryItemAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("4000.0", text(row.itemView, R.id.depricatedTextView));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.depricatedTextView));
+    }
+
+    /** The Volley request queues that run in this JVM (each has one cache thread). */
+    private static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     /** A new user whose Swift is saved as the car screens save it, with a cart on the backend. */

@@ -134,8 +134,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.MyView
 
     /**
      * The level1, level2 and user_id values come from preferences, with "" sent when any is unset.
-     * The position is the one seen at tap time, so it must still index the same item when the
-     * response arrives.
+     * The position is the one seen at tap time; the response finds the item again by its service
+     * id, since deletions answered meanwhile may have moved it.
      */
     public void deleteCartItem(String modelId, String serviceId, final int position) {
 
@@ -157,18 +157,24 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.MyView
                 // and the row stays.
                 if (response.isSuccessful()) {
                     Log.e("", "" + response.body().getStatus());
-                    if (response.body().getStatus() == 1) {
+                    int row = -1;
+                    for (int i = 0; i < cartList.size(); i++) {
+                        if (cartList.get(i).getServiceId().equals(serviceId)) {
+                            row = i;
+                        }
+                    }
+                    if (response.body().getStatus() == 1 && row != -1) {
                         CartHelper cartHelper = new CartHelper(context);
                         // These values must be read before cartList.remove below shifts the list.
-                        String name = cartList.get(position).getName();
-                        String amount = String.valueOf(cartList.get(position).getAmount());
-                        String gst = String.valueOf(cartList.get(position).getGst());
+                        String name = cartList.get(row).getName();
+                        String amount = String.valueOf(cartList.get(row).getAmount());
+                        String gst = String.valueOf(cartList.get(row).getGst());
                         cartHelper.deleteCartItem(new CartLocalDataStorage(serviceId, name, amount, gst, "0"));
                         // The price sent with the event is the amount without GST.
                         deleteItemDetailsSendToMoengage(name, amount);
 
-                        cartList.remove(position);
-                        notifyItemRemoved(position);
+                        cartList.remove(row);
+                        notifyItemRemoved(row);
                         // Rebinds every remaining row after the removal.
                         notifyItemRangeChanged(0, cartList.size());
 

@@ -46,10 +46,11 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
     private boolean redeemedStatus;
     private String redeemedAmt;
     private Integer usedPoints = 0;
+    private RequestQueue requestQueue;
 
     /**
      * The price, offer id, redemption flag, redeemed amount and used points pass unchanged to the
-     * next screen on tap.
+     * next screen on tap. The rows' distance requests share one request queue.
      */
     public StationListAdapter(Context context, List<StationListResponse> stationListResponseList,
                               List<String> distanceList, String totalPrice, String idFromOffer,
@@ -65,6 +66,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         this.redeemedStatus = redeemedStatus;
         this.redeemedAmt = redeemedAmt;
         this.usedPoints = usedPoints;
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -111,7 +113,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
         // Reads routes[0].legs[0].distance.text, such as "12.3 km". An empty routes array makes
         // getJSONObject(0) throw JSONException, so the row keeps the distance it was given at bind
-        // time.
+        // time. A reply for a holder since recycled for another row is not shown.
         final StringRequest distanceAPI = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -129,7 +131,9 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
                     JSONObject distance = steps.getJSONObject("distance");
 
                     StationListAdapter.this.distance = distance.getString("text");
-                    holder.stationDistance.setText(StationListAdapter.this.distance);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.stationDistance.setText(StationListAdapter.this.distance);
+                    }
 
 
                 } catch (JSONException e) {
@@ -148,7 +152,6 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
         // The timeout is 50000 ms, 50 seconds per try, with Volley's default retry count and
         // backoff.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(distanceAPI).setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Shows the distance supplied with the station right away. A successful directions

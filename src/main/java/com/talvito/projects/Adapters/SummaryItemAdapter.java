@@ -61,6 +61,8 @@ public class SummaryItemAdapter extends RecyclerView.Adapter<SummaryItemAdapter.
         // parseInt throw.
         if (Integer.parseInt(data.getDiscount_amount()) == 0) {
             holder.price.setText("₹" + data.getAmount());
+            // Clears a pre-discount price left by an earlier bind of this recycled row.
+            holder.depricated.setText("");
         } else
             {
 
