@@ -80,6 +80,30 @@ public class OrdersTest extends AccountSupport {
         assertEquals(ShowImageActivity.class, next(feed).getClass());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void liveFeedIsRequestedAfterLastYearsRequestAndItsButtonShowsOnARecycledRow() {
+        String user = user("Rhea Recycled", "9500000003");
+        booking(user);
+        backend("/submit_cancel", "booking_id", booking(user), "cancel_id", "1", "user_id", user, "reason", "");
+        LocalDate today = LocalDate.now();
+        boolean december = today.getMonthValue() == 12;
+        prefs().edit().putInt("LIVE_FEED_MONTH", december ? 12 : today.getMonthValue() + 1)
+                .putInt("LIVE_FEED_DAY", december ? today.getDayOfMonth() + 1 : 1)
+                .putInt("LIVE_FEED_HOUR", 0).putInt("LIVE_FEED_MINUTE", 0).commit();
+        RecyclerView list = orderHistory().get().findViewById(R.id.orderHistory);
+        waitFor(() -> list.getChildCount() == 2);
+        View cancelled = list.getChildAt(0).findViewById(R.id.checkProgBtn);
+        cancelled.performClick();
+        assertEquals(View.GONE, cancelled.getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.checkProgBtn).performClick();
+        waitFor(() -> "Request Sent to Service Station".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter())
+                .onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertEquals(View.VISIBLE, cancelled.getVisibility());
+    }
+
     /**
      * A signed-in user's cash booking of the Swift's first service package at station 2, made as
      * PaytmActivity makes it after the cart; returns the booking's id.

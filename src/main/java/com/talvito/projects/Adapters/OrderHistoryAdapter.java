@@ -102,7 +102,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         });
 
         // img_count above zero means images exist. Both this label and the click action depend on
-        // it.
+        // it. The button is shown again here, since a tap on a row of another status may have
+        // hidden it in this recycled holder.
+        holder.checkProg.setVisibility(View.VISIBLE);
         if(orderHistory.get(position).getImg_count()>0){
             holder.checkProg.setText("View Live Feed");
         }else{
@@ -166,8 +168,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
      * This throttles live-feed requests using the month, day, hour and minute saved by
      * saveRequestTime(). A stored month of 0 means no request was ever saved, because months are
      * stored as 1–12. Example: saved 14:05 and now 14:12 on the same day gives diff 7, so only a
-     * toast. At 14:16 the diff is 11 and a request is sent. The year is not stored, so a saved
-     * month later than now (saved 12, now 1) matches no branch, and nothing is sent or shown.
+     * toast. At 14:16 the diff is 11 and a request is sent; saved 14:55 and now 15:01 gives diff 6.
+     * The year is not stored, so a saved month, day or hour later than now (saved 12, now 1) was
+     * saved a year before, and a request is sent.
      */
     private void callRequestLiveFeedApi(int position) {
 
@@ -200,9 +203,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
                 if(Integer.parseInt(currentDay)==day1){
 
-                    if(Integer.parseInt(currentHour)==hour1){
+                    if(Integer.parseInt(currentHour)==hour1 || Integer.parseInt(currentHour)==hour1+1){
 
-                        int diff = (Integer.parseInt(currentMin)-minutes1);
+                        int diff = (Integer.parseInt(currentHour)-hour1)*60 + Integer.parseInt(currentMin)-minutes1;
                         Log.e("diff",""+diff);
 
                         if(diff>10){
@@ -211,15 +214,15 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                             Toast.makeText(context, "We have recieved your Request. Please wait while we fetch the updates.", Toast.LENGTH_SHORT).show();
                         }
 
-                    }else if(Integer.parseInt(currentHour)>hour1){
+                    }else{
                         callRequestLiveFeed(position);
                     }
 
-                }else if(Integer.parseInt(currentDay)>day1){
+                }else{
                     callRequestLiveFeed(position);
                 }
 
-            }else if(Integer.parseInt(currentMonth)>month1){
+            }else{
                 callRequestLiveFeed(position);
             }
         }
