@@ -12,11 +12,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talvito.projects.Adapters.DentPaintAdapter;
+import com.talvito.projects.Adapters.OtherServicesAdapter;
 import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.PackageDetailActivity;
 import com.talvito.projects.helpers.CartHelper;
+import com.talvito.projects.models.CostData;
+import com.talvito.projects.models.CostDataDentPaint;
+import com.talvito.projects.models.CostingPackages;
+import com.talvito.projects.models.CostingPackagesDentPaint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -131,6 +138,85 @@ public class AddToCartTest extends JobSupport {
         assertFalse(basic.isFinishing() || standard.isFinishing());
         assertEquals(Arrays.asList("2"), serverCart(user));
         assertEquals(1, prefs().getInt("CART_COUNT", 0));
+    }
+
+    @Test
+    public void aBuyOrAReplaceThatTheServerAnswersWithAnErrorLeavesTheCart() {
+        signedInUser("Ravi", "9300000016");
+        MainActivity main = home();
+        View ac = row(tab(main, 2, R.id.package_view_ac_service), 0);
+        View wash = row(tab(main, 4, R.id.package_view_car_cleaning), 0);
+        View dent = row(tab(main, 1, R.id.package_view_daint_paint), 0);
+        RecyclerView services = tab(main, 0, R.id.package_view);
+        row(services, 0).findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
+
+        // buys from three lists, and Standard in place of Basic, while the server answers errors
+        whileBackendFails(502, () -> {
+            ac.findViewById(R.id.packageBuyNow).performClick();
+            wash.findViewById(R.id.packageBuyNow).performClick();
+            dent.findViewById(R.id.leftUp).performClick();
+            row(services, 1).findViewById(R.id.packageBuyNow).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
+            settle(1000);
+        });
+        CartHelper cart = new CartHelper(app());
+        assertEquals(1, cart.getCartCount());
+        assertTrue(cart.isAlreadyInCart("1"));
+        assertEquals(1, prefs().getInt("CART_COUNT", 0));
+    }
+
+    @Test
+    public void theAddedButtonOfARecycledRowBuysNothing() {
+        signedInUser("Ravi", "9300000017");
+        MainActivity main = home();
+        CartHelper cart = new CartHelper(app());
+        RecyclerView cleaning = tab(main, 4, R.id.package_view_car_cleaning);
+        RecyclerView.ViewHolder wash = cleaning.getChildViewHolder(row(cleaning, 0));
+        row(cleaning, 1).findViewById(R.id.packageBuyNow).performClick();
+        waitFor(() -> cart.isAlreadyInCart("12"));
+        rebind(cleaning, wash, 1).findViewById(R.id.packageBuyNow).performClick();
+        settle(500);
+        assertFalse(cart.isAlreadyInCart("11"));
+
+        RecyclerView dents = tab(main, 1, R.id.package_view_daint_paint);
+        RecyclerView.ViewHolder front = dents.getChildViewHolder(row(dents, 0));
+        row(dents, 1).findViewById(R.id.leftUp).performClick();
+        waitFor(() -> cart.isAlreadyInCart("105"));
+        View rear = rebind(dents, front, 1).findViewById(R.id.leftUp);
+        assertEquals("Added", ((TextView) rear).getText().toString());
+        rear.performClick();
+        settle(500);
+        assertFalse(cart.isAlreadyInCart("101"));
+        assertEquals(2, cart.getCartCount());
+    }
+
+    @Test
+    public void aListShowsEachPackageItIsGiven() {
+        signedInUser("Ravi", "9300000018");
+        MainActivity main = home();
+        List<CostingPackagesDentPaint> panels = new Gson().fromJson(backend("/get_costing/101/6"),
+                CostDataDentPaint.class).getData().getCosting();
+        RecyclerView dents = tab(main, 1, R.id.package_view_daint_paint);
+        dents.setAdapter(new DentPaintAdapter(panels.subList(0, 3), main, null));
+        assertEquals(3, dents.getAdapter().getItemCount());
+        assertEquals("Bonnet Minor Dent", text(row(dents, 2), R.id.titleLeftOne));
+
+        List<CostingPackages> wraps = new Gson().fromJson(backend("/get_costing/101/8"), CostData.class).getData().getCosting();
+        RecyclerView wrapping = tab(main, 3, R.id.package_view_car_wrapping);
+        wrapping.setAdapter(new OtherServicesAdapter(wraps, main, null));
+        assertEquals(4, wrapping.getAdapter().getItemCount());
+        assertEquals("Mirror Wrap", text(row(wrapping, 3), R.id.packageTittleOtherServices));
+        wrapping.setAdapter(new OtherServicesAdapter(wraps.subList(0, 1), main, null));
+        assertEquals(1, wrapping.getAdapter().getItemCount());
+        assertEquals("Full Body Wrap", text(row(wrapping, 0), R.id.packageTittleOtherServices));
+    }
+
+    /** Binds the row holder to another position of its list, as the list does when it recycles it. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Chooses the Swift and starts the app; the start opens the home screen. */

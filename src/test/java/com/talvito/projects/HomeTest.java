@@ -47,8 +47,8 @@ public class HomeTest extends JobSupport {
                 R.id.package_view_car_wrapping, R.id.package_view_car_cleaning, R.id.package_view_wheel_care};
         int[] titles = {R.id.packageTittle, R.id.titleLeftOne, R.id.packageTittle, R.id.packageTittleOtherServices,
                 R.id.packageTittle, R.id.packageTittle};
-        int[] counts = {2, 4, 2, 2, 3, 2};
-        String[] lastTitles = {"Standard Service", "Door Minor Dent", "Complete AC Service", "Nano Coating",
+        int[] counts = {3, 4, 2, 2, 3, 2};
+        String[] lastTitles = {"Comprehensive Service", "Door Minor Dent", "Complete AC Service", "Nano Coating",
                 "Complete Car Spa", "Wheel Balancing & Alignment"};
         for (int tab = 0; tab < 6; tab++) {
             RecyclerView list = tab(main, tab, lists[tab]);

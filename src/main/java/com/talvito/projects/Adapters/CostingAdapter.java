@@ -86,6 +86,9 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
         {
              holder.extraHeader.setVisibility(View.VISIBLE);
              holder.header4.setText(costingPackages.get(position).getHeading().get(3));
+        } else
+        {
+             holder.extraHeader.setVisibility(View.GONE);
         }
         Log.e("service_id", costingPackages.get(position).getService_id());
         holder.tittle.setText(costingPackages.get(position).getService_title());
@@ -101,7 +104,8 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
         Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + costingPackages.get(position).getImg()).into(holder.packageImg);
         // The click paths below read this field, so they use the helper from the most recent bind.
         helper = new CartHelper(context);
-        // The button state comes from the local cart. "Added" rows get no new click listener here.
+        // The button state comes from the local cart. "Added" rows get no click listener, and the
+        // one an earlier bind of this recycled row set is cleared.
         if (!helper.isAlreadyInCart(costingPackages.get(position).getService_id()))
         {
             holder.buyNow.setText("Buy");
@@ -118,6 +122,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
         {
             holder.buyNow.setText("Added");
             holder.buyNow.setBackgroundResource(R.drawable.cart_button_disabled);
+            holder.buyNow.setOnClickListener(null);
         }
         holder.packageImg.setFocusable(true);
     }
@@ -230,24 +235,12 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
     }
 
     /**
-     * Local deletions happen before the server call. Each one lowers the stored cart count by one
-     * and refreshes the list. The package is bought only when the server answers status 1.
-     * Otherwise the removed items stay removed locally and nothing is added.
+     * The server is asked first. Only when it answers status 1 are the items deleted locally, each
+     * lowering the stored cart count by one and refreshing the list, and the package bought.
+     * Otherwise the local cart stays as it was and nothing is added.
      */
     private void deleteMultipleCartItems(final int position, final CostingViewHolder holder)
     {
-        for(int i =0; i < toBeRemovedList.size(); i++)
-        {
-            if(helper.isAlreadyInCart(toBeRemovedList.get(i)))
-            {
-                CartLocalDataStorage cartData = new CartLocalDataStorage(toBeRemovedList.get(i), "", "", "", "");
-
-                helper.deleteCartItem(cartData);
-                setCartCount();
-                notifyDataSetChanged();
-
-            }
-        }
         sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         // This includes every listed id, even ones not in the cart. Arrays.toString sends ids 4
         // and 7 as "[4, 7]".
@@ -272,6 +265,18 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
                     if(response.body().getStatus() == 1)
                     {
                         Log.e("data", response.body().getMsg());
+                        for(int i =0; i < toBeRemovedList.size(); i++)
+                        {
+                            if(helper.isAlreadyInCart(toBeRemovedList.get(i)))
+                            {
+                                CartLocalDataStorage cartData = new CartLocalDataStorage(toBeRemovedList.get(i), "", "", "", "");
+
+                                helper.deleteCartItem(cartData);
+                                setCartCount();
+                                notifyDataSetChanged();
+
+                            }
+                        }
                         buy(position, holder);
                     } else
                     {
@@ -321,8 +326,8 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
             @Override
             public void onResponse(Call<AddToCart> call, Response<AddToCart> response)
             {
-                // Any status other than 1 is reported to the user as "Already in cart".
-                if(response.body().getStatus() == 1)
+                // Any answer other than status 1 is reported to the user as "Already in cart".
+                if(response.body() != null && response.body().getStatus() == 1)
                 {
                     CartHelper helper = new CartHelper(context);
                     if (!helper.isAlreadyInCart(costingPackages.get(position).getService_id()))
@@ -366,7 +371,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
 
     @Override
     public int getItemCount() {
-        return 2;
+        return costingPackages.size();
     }
 
     class CostingViewHolder extends RecyclerView.ViewHolder {

@@ -90,7 +90,8 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
         // buyNow and deleteMultipleCartItems use later.
         helper = new CartHelper(context);
         // Only packages not yet in the cart get a click listener. Packages already in the cart
-        // show the disabled "Added" button.
+        // show the disabled "Added" button, with no listener left from an earlier bind of this
+        // recycled row.
         if (!helper.isAlreadyInCart(costingPackages.get(position).getService_id())) {
             holder.buyNow.setText("Buy");
             holder.buyNow.setBackgroundResource(R.drawable.cart_button);
@@ -105,6 +106,7 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
 
             holder.buyNow.setText("Added");
             holder.buyNow.setBackgroundResource(R.drawable.cart_button_disabled);
+            holder.buyNow.setOnClickListener(null);
         }
     }
 
@@ -235,7 +237,7 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
         call.enqueue(new retrofit2.Callback<AddToCart>() {
             @Override
             public void onResponse(retrofit2.Call<AddToCart> call, Response<AddToCart> response) {
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     CartHelper helper = new CartHelper(context);
                     // Checked again at response time, so the same service id is never written to
                     // the local cart twice.
@@ -260,20 +262,10 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
     }
 
     /**
-     * Deletes each listed id found in the local cart, lowering CART_COUNT once per deleted item.
-     * It then asks the server to delete the whole list, and buy runs only when the server returns
-     * status 1.
+     * Asks the server to delete the whole list. Only when it returns status 1 is each listed id
+     * found in the local cart deleted, lowering CART_COUNT once per deleted item, and buy run.
      */
     private void deleteMultipleCartItems(final int position, final CostingViewHolder holder) {
-        for (int i = 0; i < toBeRemovedList.size(); i++) {
-            if (helper.isAlreadyInCart(toBeRemovedList.get(i))) {
-                CartLocalDataStorage storage = new CartLocalDataStorage(toBeRemovedList.get(i), "", "", "", "");
-                helper.deleteCartItem(storage);
-                setCartCount();
-                notifyDataSetChanged();
-            }
-        }
-
         sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         // All listed ids are sent, not only those found locally. Arrays.toString turns {"3","7"}
         // into "[3, 7]".
@@ -294,6 +286,14 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
                 if (response.isSuccessful()) {
                     if (response.body().getStatus() == 1) {
                         Log.e("data", response.body().getMsg());
+                        for (int i = 0; i < toBeRemovedList.size(); i++) {
+                            if (helper.isAlreadyInCart(toBeRemovedList.get(i))) {
+                                CartLocalDataStorage storage = new CartLocalDataStorage(toBeRemovedList.get(i), "", "", "", "");
+                                helper.deleteCartItem(storage);
+                                setCartCount();
+                                notifyDataSetChanged();
+                            }
+                        }
                         buy(position, holder);
                     } else {
                         Log.e("data", response.body().getMsg());

@@ -80,9 +80,9 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         packageListRight = costingPackages.get(position).getPackageDetailArrayList().get(1).getPackageFinalDetailArrayList();
 
         helper = new CartHelper(context);
-        // Button state comes only from the local CartHelper store, not from the server. The
-        // trailing (0,0) selects package detail 0, item 0, which the buy method uses to find the
-        // amount and id.
+        // Button state comes only from the local CartHelper store, not from the server. An "Added"
+        // button keeps no listener from an earlier bind of this recycled row. The trailing (0,0)
+        // selects package detail 0, item 0, which the buy method uses to find the amount and id.
         if (!helper.isAlreadyInCart(costingPackages.get(position).getPackageDetailArrayList().get(0).getPackageFinalDetailArrayList().get(0).getId())) {
             holder.leftUp.setText("Buy");
             holder.leftUp.setBackgroundResource(R.drawable.cart_button);
@@ -93,6 +93,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         } else {
             holder.leftUp.setText("Added");
             holder.leftUp.setBackgroundResource(R.drawable.cart_button_disabled);
+            holder.leftUp.setOnClickListener(null);
 
 
         }
@@ -110,6 +111,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         } else {
             holder.leftDown.setText("Added");
             holder.leftDown.setBackgroundResource(R.drawable.cart_button_disabled);
+            holder.leftDown.setOnClickListener(null);
 
 
         }
@@ -122,6 +124,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         } else {
             holder.rightUp.setText("Added");
             holder.rightUp.setBackgroundResource(R.drawable.cart_button_disabled);
+            holder.rightUp.setOnClickListener(null);
 
 
         }
@@ -134,6 +137,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         } else {
             holder.rightDown.setText("Added");
             holder.rightDown.setBackgroundResource(R.drawable.cart_button_disabled);
+            holder.rightDown.setOnClickListener(null);
 
 
         }
@@ -167,9 +171,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at 4, whatever the list size. costingPackages must hold at least
-        // four entries or onBindViewHolder throws, and entries past the fourth are never shown.
-        return 4;
+        return costingPackages.size();
     }
 
     /**
@@ -197,10 +199,10 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         ).enqueue(new Callback<AddToCart>() {
             @Override
             public void onResponse(Call<AddToCart> call, Response<AddToCart> response) {
-                // Only status 1 counts as added; any other status shows a toast and leaves the
+                // Only status 1 counts as added; any other answer shows a toast and leaves the
                 // button as "Buy". The local isAlreadyInCart check means a second successful
                 // response for the same id stores no duplicate entry.
-                if (response.body().getStatus() == 1){
+                if (response.body() != null && response.body().getStatus() == 1){
                     CartHelper helper = new CartHelper(context);
                     if (!helper.isAlreadyInCart(costingPackages.get(position).getPackageDetailArrayList().get(packagePosition).getPackageFinalDetailArrayList().get(itemPosition).getId())){
                         holder.leftUp.setBackgroundResource(R.drawable.cart_button_disabled);
@@ -274,7 +276,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         ).enqueue(new Callback<AddToCart>() {
             @Override
             public void onResponse(Call<AddToCart> call, Response<AddToCart> response) {
-                if (response.body().getStatus() == 1){
+                if (response.body() != null && response.body().getStatus() == 1){
                     CartHelper helper = new CartHelper(context);
 
                     if (!helper.isAlreadyInCart(costingPackages.get(position).getPackageDetailArrayList().get(packagePosition).getPackageFinalDetailArrayList().get(itemPosition).getId())){
@@ -327,7 +329,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         ).enqueue(new Callback<AddToCart>() {
             @Override
             public void onResponse(Call<AddToCart> call, Response<AddToCart> response) {
-                if (response.body().getStatus() == 1){
+                if (response.body() != null && response.body().getStatus() == 1){
                     CartHelper helper = new CartHelper(context);
                     if (!helper.isAlreadyInCart(costingPackages.get(position).getPackageDetailArrayList().get(packagePosition).getPackageFinalDetailArrayList().get(itemPosition).getId())){
                         holder.rightUp.setBackgroundResource(R.drawable.cart_button_disabled);
@@ -382,7 +384,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
         ).enqueue(new Callback<AddToCart>() {
             @Override
             public void onResponse(Call<AddToCart> call, Response<AddToCart> response) {
-                if (response.body().getStatus() == 1){
+                if (response.body() != null && response.body().getStatus() == 1){
                     CartHelper helper = new CartHelper(context);
                     if (!helper.isAlreadyInCart(costingPackages.get(position).getPackageDetailArrayList().get(packagePosition).getPackageFinalDetailArrayList().get(itemPosition).getId())){
                         holder.rightDown.setBackgroundResource(R.drawable.cart_button_disabled);

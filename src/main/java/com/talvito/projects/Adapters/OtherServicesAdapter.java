@@ -104,13 +104,9 @@ public class OtherServicesAdapter extends RecyclerView.Adapter<OtherServicesAdap
       context.startActivity(intent);
     }
 
-    /**
-     * The count is fixed at two, so the list must hold at least two packages or binding throws
-     * IndexOutOfBoundsException.
-     */
     @Override
     public int getItemCount() {
-        return 2;
+        return costingPackages.size();
     }
 
     class OtherServicesViewHolder extends RecyclerView.ViewHolder {
