@@ -39,6 +39,7 @@ import com.talvito.projects.helpers.CartHelper;
 import com.talvito.projects.models.CartLocalDataStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +204,25 @@ public class AccountTest extends AccountSupport {
         click(ShadowDialog.getLatestDialog(), "Delete");
         waitFor(() -> "".equals(prefs().getString("user_city", null)));
         assertEquals(0, backend("/address_list/" + user).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void anAddressAddedOutsideTheListDoesNotOpenTheList() {
+        user("Ned Newaddress", "9500000018");
+        MainActivity main = account().get();
+        main.findViewById(R.id.my_account_addresses).performClick();
+        AddressListActivity addresses = next(main);
+        addresses.findViewById(R.id.addNewAddress).performClick();
+        next(addresses).findViewById(R.id.back_to_previous_add_addres).performClick();
+
+        // as the booking's pick-up opens it
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.maps_locality)).setText("House 7");
+        ((TextView) add.findViewById(R.id.maps_area)).setText("Sector 9");
+        add.findViewById(R.id.lay_map_icon_home).performClick();
+        add.findViewById(R.id.saveAddress).performClick();
+        waitFor(add::isFinishing);
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     @Test

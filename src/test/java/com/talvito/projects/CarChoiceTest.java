@@ -94,6 +94,14 @@ public class CarChoiceTest extends JobSupport {
         next(brands, MainActivity.class);
     }
 
+    @Test
+    public void typingBeforeTheBrandsArriveStillShowsThem() {
+        startApp();
+        BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class).create().get();
+        ((EditText) brands.findViewById(R.id.searchTxt)).setText("HYUN");
+        assertFalse(loaded(brands).getAdapter().isEmpty());
+    }
+
     /** Opens the brand list from the given origin and taps the brand and then the model at these rows. */
     private static Activity chooseCar(String from, int brand, int model) {
         BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class,

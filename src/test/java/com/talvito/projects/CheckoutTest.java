@@ -1,6 +1,7 @@
 package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -130,6 +131,42 @@ public class CheckoutTest extends JobSupport {
         remove(items, "Exterior Wash & Wax");
         waitFor(cart::isFinishing);
         assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
+    }
+
+    @Test
+    public void pullingTheCartDownShowsWhatTheServerCartHolds() {
+        String user = cartOwner("Refresh Tester", "9400000014", "2");
+        CartActivity cart = openCart(1);
+        backend("/cart_add", "model", "101", "user_id", user, "amount", "", "service_id", "11");
+        pull(cart.findViewById(R.id.swiperefresh_cart));
+        RecyclerView items = cart.findViewById(R.id.addedCartItemList);
+        waitFor(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals("Exterior Wash & Wax", text(row(items, 1), R.id.serviceTypeTextView));
+        assertEquals("₹4,598", text(cart, R.id.cartTotalTextView));
+    }
+
+    @Test
+    public void aDateWhoseSlotsFailToLoadIsNotBookedWithTheSlotOfTheDateBefore() {
+        cartOwner("Slot Tester", "9400000015", "2");
+        CartActivity cart = openCart(1);
+        cart.findViewById(R.id.cart_btn_checkout).performClick();
+        ServiceCenterSelectionActivity centers = stations(cart);
+        row(centers.findViewById(R.id.stationList_view), 0).performClick();
+        Intent dateIntent = next(centers, DateTimeActivity.class);
+        DateTimeActivity dateTime = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup().get();
+        LocalDate first = openDay(dateIntent);
+        pickDate(dateTime, first);
+        LocalDate second = first.plusDays(1);
+        while (!dateIntent.getStringExtra("offDays").contains(String.valueOf(second.getDayOfWeek().getValue() % 7 + 1))) {
+            second = second.plusDays(1);
+        }
+        LocalDate failing = second;
+        backendDown(() -> {
+            pickDate(dateTime, failing);
+            dateTime.findViewById(R.id.bookNowDateTime).performClick();
+            assertEquals("Please Choose Valid Date First", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(dateTime).getNextStartedActivity());
+        });
     }
 
     /** A new user whose Swift is saved as the car screens save it, with a cart on the backend. */

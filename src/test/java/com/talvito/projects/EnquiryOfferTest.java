@@ -2,6 +2,7 @@ package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,45 @@ public class EnquiryOfferTest extends JobSupport {
         waitFor(() -> offer.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE);
         assertEquals("This offer is only for Diesel cars", text(offer, R.id.errorMsgTxt));
         assertFalse(offer.findViewById(R.id.addToCartOffertv).isEnabled());
+    }
+
+    @Test
+    public void nanoCoatingSubmitNeedsItsPackage() {
+        signedInUser("Nano Offline", "9400000006");
+        chooseSwift();
+        backendDown(() -> {
+            NanoCoatingActivity nano = Robolectric.buildActivity(NanoCoatingActivity.class).setup().get();
+            settle(500);
+            nano.findViewById(R.id.submitQueryNanoCoating).performClick();
+            assertFalse(nano.isFinishing());
+        });
+    }
+
+    @Test
+    public void bookNowNeedsTheOffer() {
+        signedInUser("Offer Offline", "9400000007");
+        chooseSwift();
+        CartHelper helper = new CartHelper(app());
+        helper.addItemToCart(new CartLocalDataStorage("21", "Wheel Alignment", "499.0", "89.82", "0"));
+        backendDown(() -> {
+            OfferDetailActivity offer = offer("1");
+            settle(500);
+            offer.findViewById(R.id.addToCartOffertv).performClick();
+            assertNull(shadowOf(offer).getNextStartedActivity());
+            assertEquals("21", helper.getCartItemList().get(0).getPackageId());
+        });
+    }
+
+    @Test
+    public void carWrappingSaysSoWhenItsPackagesCannotBeLoaded() {
+        signedInUser("Wrap Offline", "9400000008");
+        chooseSwift();
+        backendDown(() -> {
+            CarWrappingActivity wrapping = Robolectric.buildActivity(CarWrappingActivity.class).setup().get();
+            waitFor(() -> !wrapping.findViewById(R.id.car_wrapping_progress_bar).isShown());
+            assertEquals("Something did not go through! Please check your network connection and try again",
+                    ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** Opens the home screen and its Premium Services tab, and waits for the tab's two tiles. */

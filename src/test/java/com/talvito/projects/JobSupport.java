@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -219,5 +221,29 @@ public abstract class JobSupport {
     /** Matches a TextView that shows exactly this text. */
     protected static Predicate<View> withText(String text) {
         return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /**
+     * Pulls the layout down to refresh it: its refresh listener runs as at the end of the pull
+     * (the spinner's animation, which calls it on a device, is not drawn here).
+     */
+    protected static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps while the stand-in backend is down, as on a network failure; then starts it anew. */
+    protected static void backendDown(Runnable steps) {
+        BackendServer.start(8002).stop();
+        try {
+            steps.run();
+        } finally {
+            BackendServer.start(8002);
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.talvito.projects;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -78,6 +80,20 @@ public class OrdersTest extends AccountSupport {
         firstRow(stage.findViewById(R.id.liveFeedAdapterRecycler)).findViewById(R.id.live_feed_image_view).performClick();
         assertEquals("/live_feed/" + booking + "/1.jpg", prefs().getString("selected_image_path", ""));
         assertEquals(ShowImageActivity.class, next(feed).getClass());
+    }
+
+    @Test
+    public void theBookingOfTheStartingIntentOpensOnceAndARefreshOnlyReloads() {
+        String user = user("Pia Push", "9500000003");
+        String booking = booking(user);
+        OrderHistory history = Robolectric.buildActivity(OrderHistory.class,
+                new Intent(app(), OrderHistory.class).putExtra("bookingId", booking)).setup().get();
+        assertEquals(booking, next(history, LiveFeedActivity.class).getStringExtra("bookingId"));
+        firstRow(history);
+        pull(history.findViewById(R.id.swiperefresh_orderHistory));
+        settle(500);
+        assertNull(shadowOf(history).getNextStartedActivity());
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.orderHistory)).getAdapter().getItemCount());
     }
 
     /**

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
+import com.talvito.projects.activity.AddressListActivity;
 import com.talvito.projects.activity.BrandSearchActivity;
+import com.talvito.projects.activity.DateTimeActivity;
 import com.talvito.projects.activity.MainActivity;
+import com.talvito.projects.activity.OtpActivity;
 import com.talvito.projects.activity.SplashActivity;
 import com.talvito.projects.activity.TutorialActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 /** The start: SplashActivity registers the install and routes it. */
 public class StartTest extends JobSupport {
@@ -61,5 +67,17 @@ public class StartTest extends JobSupport {
         waitFor(() -> System.currentTimeMillis() > settled);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(prefs().getString("level1", "").isEmpty());
+    }
+
+    @Test
+    public void screensOpenedWithoutInternetOnlySaySoAndClose() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : List.of(MainActivity.class, AddressListActivity.class,
+                DateTimeActivity.class, OtpActivity.class)) {
+            Activity opened = Robolectric.buildActivity(screen).setup().get();
+            assertTrue(screen.getSimpleName(), ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancelBtn).performClick();
+            assertTrue(opened.isFinishing());
+        }
     }
 }

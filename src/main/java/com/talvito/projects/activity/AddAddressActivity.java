@@ -159,8 +159,10 @@ public class AddAddressActivity extends BaseActivity implements OnMapReadyCallba
     private void init() {
 
         // AddressListActivity sets this to "true" before it opens this screen. It is read once
-        // here and checked after a successful save.
+        // here, cleared so that a later opening from elsewhere does not inherit it, and checked
+        // after a successful save.
         appFrom = sharedPreferences.getString("add_address_from_my_account", "");
+        sharedPreferences.edit().putString("add_address_from_my_account", "").commit();
         backBtn = (LinearLayout) findViewById(R.id.back_to_previous_add_addres);
         home_lay = (LinearLayout) findViewById(R.id.lay_map_icon_home);
         work_lay = (LinearLayout) findViewById(R.id.lay_map_icon_work);
@@ -224,7 +226,7 @@ public class AddAddressActivity extends BaseActivity implements OnMapReadyCallba
                         // On status 1, the returned address id and a "locality-type" label are
                         // stored. For example, locality "Sector 5" with type "Work" gives "Sector
                         // 5-Work".
-                        if (response.body().getStatus() == 1) {
+                        if (response.body() != null && response.body().getStatus() == 1) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("address_id", response.body().getData().getAddress_id());
                             editor.putString("user_city", locality_ + "-" + place_);
@@ -233,17 +235,19 @@ public class AddAddressActivity extends BaseActivity implements OnMapReadyCallba
                             // next screen starts.
                             editor.commit();
 
-                            if (appFrom == "true") {
+                            if ("true".equals(appFrom)) {
+                                // CLEAR_TOP returns to the list below, which reloads, instead of stacking a second one
                                 Intent intent = new Intent(AddAddressActivity.this, AddressListActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
                             } else {
                                 finish();
                             }
                         } else {
-                            // Any other status only logs the server message. The screen stays open
-                            // with the entered data.
-                            Log.e("AddressLog", response.body().getMsg());
+                            // Any other status, or an error reply, only logs the server message.
+                            // The screen stays open with the entered data.
+                            Log.e("AddressLog", response.body() != null ? response.body().getMsg() : response.message());
                         }
                     }
 

@@ -197,6 +197,10 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // views are only set up when there was a connection in onCreate
+        if (progressBar == null) {
+            return;
+        }
         // Reloads every time the screen returns, so an address added in AddAddressActivity shows
         // up on the way back.
         getDataFromServer();

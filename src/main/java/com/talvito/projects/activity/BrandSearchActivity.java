@@ -72,7 +72,8 @@ public class BrandSearchActivity extends BaseActivity {
                     // Each change re-filters the list with the whole current text, not just the
                     // typed characters.
                     String text = charSequence.toString();
-                    if (text != null) {
+                    // the adapter arrives with the brand list
+                    if (text != null && adapter != null) {
                         adapter.filter(text);
                     }
                 }

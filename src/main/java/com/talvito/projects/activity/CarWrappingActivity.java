@@ -111,7 +111,9 @@ public class CarWrappingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure ( Call<CostData> call, Throwable t ) {
-
+                pBar.setVisibility ( View.GONE );
+                Toast.makeText ( CarWrappingActivity.this,"Something did not go through! Please check your network connection and try again",
+                        Toast.LENGTH_LONG ).show();
             }
         } );
     }

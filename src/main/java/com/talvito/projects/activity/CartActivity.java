@@ -176,11 +176,12 @@ public class CartActivity extends BaseActivity implements CartItemAdapter.OnDele
             });
             getCartItems();
             creditsBtn.setOnClickListener(view -> {
-                if (creditsBtn.isChecked()) {
+                // totalAmt is set by calculatePrice(); until the cart has arrived the box stays unticked
+                if (totalAmt == null) {
+                    creditsBtn.setChecked(false);
+                } else if (creditsBtn.isChecked()) {
                     creditsView.setVisibility(View.VISIBLE);
-                    // totalAmt must already be set by calculatePrice(), because
-                    // Double.parseDouble(null) throws. With totalAmt "1180.0" and
-                    // totalRedeembleAmt "0", the result is "1180.0".
+                    // With totalAmt "1180.0" and totalRedeembleAmt "0", the result is "1180.0".
                     finalAmtAfterRedeem = String.valueOf(Double.parseDouble(totalAmt) - Double.parseDouble(totalRedeembleAmt));
                     cartFinal.setText("₹" + finalAmtAfterRedeem);
                     pointsRedeemed = true;
@@ -260,6 +261,8 @@ public class CartActivity extends BaseActivity implements CartItemAdapter.OnDele
                             cartData = response.body ().getData ();
                             if (cartData.getCartItemLists () != null) {
                                 cartItemList = response.body ().getData ().getCartItemLists ();
+                                // a new list (a refresh) gets a new adapter in calculatePrice
+                                cartAdapter = null;
                                 Log.e ( "Size", "" + cartItemList.size () );
                                 calculatePrice ( cartItemList );
                                 String pickUpValue = response.body ().getData ().getPickUpValue ();
@@ -317,8 +320,8 @@ public class CartActivity extends BaseActivity implements CartItemAdapter.OnDele
             totalAmount = 0.0;
             totalGst = 0.0;
             if (cartAdapter== null) {
-                // The adapter is created once and is given the cartItemList field, not the list
-                // parameter.
+                // The adapter is created for each loaded cart and is given the cartItemList field,
+                // not the list parameter.
                 cartAdapter = new CartItemAdapter ( this, cartItemList, CartActivity.this );
                 itemList.setLayoutManager ( new LinearLayoutManager ( CartActivity.this ) );
                 itemList.setAdapter ( cartAdapter );
@@ -363,7 +366,8 @@ public class CartActivity extends BaseActivity implements CartItemAdapter.OnDele
      * calculatePrice() never calls back into this method, so there is no loop.
      */
     private void setPointsData(CartData data) {
-        if (data.getIsPointSystemOn() == 1) {
+        // without cart items there is nothing to price the points against
+        if (data.getIsPointSystemOn() == 1 && data.getCartItemLists() != null) {
             zoCashLayout.setVisibility(View.VISIBLE);
             pointsTextView.setText(""+data.getAvailablePoint());
             if (totalWithoutDiscount >= data.getMinAmountToUsePoints()) {

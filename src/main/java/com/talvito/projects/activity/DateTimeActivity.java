@@ -352,6 +352,8 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
      */
     private void getAvailableTimeSlots() {
         progressBar.setVisibility(View.VISIBLE);
+        // the slot chosen for an earlier date does not hold for this one
+        allowedToProced = false;
         sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
         level_one = sharedPreferences.getString("level1", "");
         level_two = sharedPreferences.getString("level2", "");
@@ -368,9 +370,9 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onResponse(Call<GetAvailableTimeSlots> call, Response<GetAvailableTimeSlots> response) {
                 progressBar.setVisibility(View.GONE);
-                // A status other than 1 or 0 leaves the screen as it was apart from hiding the
-                // progress bar.
-                if (response.body().getStatus() == 1) {
+                // A status other than 1 or 0, or an error reply, leaves the screen as it was apart
+                // from hiding the progress bar.
+                if (response.body() != null && response.body().getStatus() == 1) {
                     if (response.body().getTimeDataList().size() > 0) {
                         timeSlotsArrayList = response.body().getTimeDataList();
                         timeSlots = new ArrayList<>();
@@ -428,7 +430,7 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
                         selectAddress.setVisibility(View.GONE);
                         Toast.makeText(DateTimeActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
-                } else if (response.body().getStatus() == 0) {
+                } else if (response.body() != null && response.body().getStatus() == 0) {
                     selectlay.setVisibility(View.GONE);
                     allowedToProced = false;
                     Toast.makeText(DateTimeActivity.this, "No Slots Available For This date", Toast.LENGTH_LONG).show();
@@ -443,7 +445,7 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onFailure(Call<GetAvailableTimeSlots> call, Throwable t) {
-                // On failure the previous slot list and allowedToProced stay unchanged.
+                // On failure the previous slot list stays; booking waits for a date whose slots load.
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -601,6 +603,10 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onResume() {
         super.onResume();
+        // views are only set up when there was a connection in onCreate
+        if (pushChooseAdd == null) {
+            return;
+        }
         checkPickUpAvailability();
         checkAailableAddresses();
         pushChooseAdd.setVisibility(View.GONE);
@@ -613,6 +619,9 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (pushChooseAdd == null) {
+            return;
+        }
         checkPickUpAvailability();
         checkAailableAddresses();
         Log.e("data", "called on resumw");

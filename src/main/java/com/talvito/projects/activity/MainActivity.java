@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                                         // they must match character for character. "07" and "7"
                                         // count as different here, but as equal on the parsed
                                         // branch above.
-                                        if (!cartItemList.get(0).getModelId().equals(sharedpreferences.getString("vehicle_id_for_costing", ""))) {
+                                        if (!cartItemList.isEmpty() && !cartItemList.get(0).getModelId().equals(sharedpreferences.getString("vehicle_id_for_costing", ""))) {
                                             cartCount.setText("0");
                                             cart_helper.deleteAll();
                                             SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
@@ -426,6 +426,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
     @Override
     protected void onResume() {
         super.onResume();
+        // views are only set up when there was a connection in onCreate
+        if (chatcount == null) {
+            return;
+        }
         cartCount = (CustomTextView) findViewById(R.id.cartCount);
         final SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref",
                 Context.MODE_PRIVATE);
@@ -478,6 +482,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (chatcount == null) {
+            return;
+        }
         checkCartVisibility();
         Log.e("Main", "Called--" + lastToLastTabId + "--" + footerTabId);
         if (footerTabId == 2) {
@@ -501,6 +508,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        if (chatcount == null) {
+            return;
+        }
         checkCartVisibility();
         Log.e("Main", "onPostResume() called");
         Freshchat.getInstance(getApplicationContext()).getUnreadCountAsync(new UnreadCountCallback() {

@@ -74,7 +74,10 @@ public class NanoCoatingActivity extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitQuery();
+                // the enquiry names the package of the costing reply, so it waits for that
+                if (packagesCostingList != null) {
+                    submitQuery();
+                }
             }
         });
     }
@@ -83,8 +86,7 @@ public class NanoCoatingActivity extends AppCompatActivity {
         ApiInterface apiService =
                 RetroClient.getClient().create(ApiInterface.class);
 
-        // packagesCostingList must already hold at least one package, which happens only after
-        // getNanoCoatingDetails got status 1.
+        // packagesCostingList holds the packages once getNanoCoatingDetails got status 1.
         Call<EnquiryData> call = apiService.sendEnquiry(sharedPreferences.getString("level1", ""),
                 sharedPreferences.getString("level2", ""),
                 sharedPreferences.getString("vehicle_id_for_costing", ""),

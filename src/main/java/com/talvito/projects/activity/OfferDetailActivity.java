@@ -154,9 +154,11 @@ public class OfferDetailActivity extends BaseActivity {
         layoutParams.height = ScreenUtils.getScreenWidth() / 2;
 
 
-        // Until the offer response arrives, the cart fields are null and would be stored as such.
+        // Until the offer response arrives the cart fields are null, so a tap does nothing.
         bookNow.setOnClickListener(view -> {
-            saveDataToDb();
+            if (service_id != null) {
+                saveDataToDb();
+            }
         });
 
         back_btn.setOnClickListener(view -> {
@@ -309,7 +311,7 @@ public class OfferDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetOfferDescription> call, Throwable t) {
-                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
                 Toast.makeText(OfferDetailActivity.this, t.toString(), Toast.LENGTH_LONG).show();
             }

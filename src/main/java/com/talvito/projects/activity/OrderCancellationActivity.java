@@ -160,7 +160,7 @@ public class OrderCancellationActivity extends AppCompatActivity implements Adap
             @Override
             public void onResponse(Call<GetCancelReasonData> call, Response<GetCancelReasonData> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     // An empty server list leaves cancelReasonsLists as the fresh empty list.
                     if (response.body().getCancelReasonsLists().size() > 0) {
                         cancelReasonsLists = response.body().getCancelReasonsLists();
@@ -175,8 +175,8 @@ public class OrderCancellationActivity extends AppCompatActivity implements Adap
                         reasonSlots.add(cancelReasonsLists.get(i).getReason().toString());
                     }
                 }
-                // reasonSlots is still null when the status is not 1 on the first load. An empty
-                // list then leads to the "No Reason Available" message.
+                // reasonSlots is still null when the status is not 1 (or the reply is an error) on
+                // the first load. An empty list then leads to the "No Reason Available" message.
                 if (reasonSlots == null) {
                     reasonSlots = new ArrayList<>();
                 }

@@ -78,8 +78,7 @@ public class OrderHistory extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The starting intent keeps its "bookingId", so every pull-to-refresh opens
-                // LiveFeedActivity again as well as reloading.
+                // The booking of the starting intent was opened once, so a refresh only reloads.
                 getOrderHistory();
                 checkPushNotificationProcess();
             }
@@ -98,6 +97,8 @@ public class OrderHistory extends BaseActivity {
         if (getIntent().getStringExtra("bookingId") != null && !getIntent().getStringExtra("bookingId").isEmpty()) {
             String bookingId = getIntent().getStringExtra("bookingId");
             Log.e("bookingIdFromPush", "OrderActivity" + bookingId);
+            // opened once: a refresh or a recreated screen does not open it again
+            getIntent().removeExtra("bookingId");
             openDesiredPart(bookingId);
         }
     }
@@ -185,6 +186,9 @@ public class OrderHistory extends BaseActivity {
 
                     }
 
+                } else {
+                    // an error reply is handled as a failed request
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

@@ -167,6 +167,10 @@ public class OtpActivity extends BaseActivity {
         verifyOtp = (Button) findViewById(R.id.verifyOtp);
         resendMessageTxt = (TextView) findViewById(R.id.resendMessageTxt);
         verificationCodeTxt = (TextView) findViewById(R.id.verificationCodeTxt);
+        // offline no layout is set, so only the preference-backed fields above are loaded
+        if (otpEditTxt == null) {
+            return;
+        }
         otpEditTxt.requestFocus();
         messageTxt.setText("We have sent a verification code to " + mobile_no);
         timer();
@@ -259,9 +263,8 @@ public class OtpActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<VerifyOtp> call, retrofit2.Response<VerifyOtp> response) {
                     progressBar.setVisibility(View.GONE);
-                    // A status of 1 means the code was accepted. The body is used without a null
-                    // check.
-                    if (response.body().getStatus() == 1) {
+                    // A status of 1 means the code was accepted. An error reply has no body.
+                    if (response.body() != null && response.body().getStatus() == 1) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("is_logged_in", true);
                         // user_id must be written before saveSelectedVechicle(), which reads it
@@ -283,8 +286,9 @@ public class OtpActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                         // Resets the field checked by checkLenght() after a rejected code.
                         value = "";
-                        // An empty message shows no toast. The message is assumed to be non-null.
-                        if (!response.body().getMsg().isEmpty()) {
+                        // An empty message, or an error reply, shows no toast. The message is
+                        // assumed to be non-null.
+                        if (response.body() != null && !response.body().getMsg().isEmpty()) {
                             Log.e("OtpMsg", response.body().getMsg());
                             Toast.makeText(getApplicationContext(), response.body().getMsg(), Toast.LENGTH_LONG).show();
                         }
@@ -311,13 +315,13 @@ public class OtpActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Addvehicle> call, retrofit2.Response<Addvehicle> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("vehicle_id_for_booking", response.body().getData().getVehicle_id());
                     editor.commit();
                 } else {
 
-                    Log.e("success", "" + response.body().getMsg());
+                    Log.e("success", "" + (response.body() != null ? response.body().getMsg() : response.message()));
 
                 }
             }

@@ -271,7 +271,11 @@ public class PackageDetailActivity extends BaseActivity {
             public void onResponse(Call<AddToCart> call, Response<AddToCart> response) {
                 progressBar.setVisibility(View.GONE);
                 // Status 1 means the server accepted the item. Any other status is reported as
-                // already added, and the activity closes either way.
+                // already added, and the activity closes either way. An error reply is handled as
+                // a failed request.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
 
                     CartHelper helper = new CartHelper(getApplicationContext());

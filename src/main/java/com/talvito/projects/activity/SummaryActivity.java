@@ -212,9 +212,9 @@ public class SummaryActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<GetBookingdetail> call, Response<GetBookingdetail> response) {
                     progressBar.setVisibility(View.GONE);
-                     // Status 1 is success. Any other status shows the server's message, and the
-                     // fields keep their layout values.
-                     if(response.body().getStatus()==1) {
+                     // Status 1 is success. Any other status shows the server's message (an error
+                     // reply its HTTP message), and the fields keep their layout values.
+                     if(response.body() != null && response.body().getStatus()==1) {
                          if (response.body().getData()!=null) {
                             // Empties the list the current adapter holds before the reference is
                             // replaced.
@@ -276,7 +276,7 @@ public class SummaryActivity extends BaseActivity {
                             }
                         }
                     }else{
-                         Toast.makeText(SummaryActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
+                         Toast.makeText(SummaryActivity.this, response.body() != null ? response.body().getMsg() : response.message(), Toast.LENGTH_LONG).show();
                      }
                 }
                 @Override
