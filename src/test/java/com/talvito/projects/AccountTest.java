@@ -226,6 +226,21 @@ public class AccountTest extends AccountSupport {
     }
 
     @Test
+    public void anAddressRefusedByAServerErrorStaysOnTheForm() {
+        user("Eve Error", "9500000019");
+        backendFails(() -> {
+            AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+            ((TextView) add.findViewById(R.id.maps_locality)).setText("House 8");
+            ((TextView) add.findViewById(R.id.maps_area)).setText("Sector 10");
+            add.findViewById(R.id.lay_map_icon_other).performClick();
+            add.findViewById(R.id.saveAddress).performClick();
+            settle(500);
+            assertFalse(add.isFinishing());
+            assertEquals("House 8", text(add, R.id.maps_locality));
+        });
+    }
+
+    @Test
     public void feedbackIsSentAndThanked() {
         user("Fay Feedback", "9500000017");
         MainActivity main = account().get();

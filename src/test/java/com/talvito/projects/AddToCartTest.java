@@ -133,6 +133,21 @@ public class AddToCartTest extends JobSupport {
         assertEquals(1, prefs().getInt("CART_COUNT", 0));
     }
 
+    @Test
+    public void aServerErrorOnTheDetailScreensAddKeepsTheScreen() {
+        signedInUser("Ravi", "9300000016");
+        MainActivity main = home();
+        row(tab(main, 0, R.id.package_view), 0).findViewById(R.id.packageImageView).performClick();
+        PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        backendFails(() -> {
+            detail.findViewById(R.id.addToCartLayout).performClick();
+            waitFor(() -> !detail.findViewById(R.id.package_detail_progress_bar).isShown());
+            assertFalse(detail.isFinishing());
+            assertEquals(0, prefs().getInt("CART_COUNT", 0));
+        });
+    }
+
     /** Chooses the Swift and starts the app; the start opens the home screen. */
     private static MainActivity home() {
         chooseSwift();

@@ -156,17 +156,41 @@ public class CheckoutTest extends JobSupport {
         DateTimeActivity dateTime = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup().get();
         LocalDate first = openDay(dateIntent);
         pickDate(dateTime, first);
-        LocalDate second = first.plusDays(1);
-        while (!dateIntent.getStringExtra("offDays").contains(String.valueOf(second.getDayOfWeek().getValue() % 7 + 1))) {
-            second = second.plusDays(1);
-        }
-        LocalDate failing = second;
+        LocalDate second = openDayAfter(dateIntent, first);
         backendDown(() -> {
-            pickDate(dateTime, failing);
+            pickDate(dateTime, second);
             dateTime.findViewById(R.id.bookNowDateTime).performClick();
             assertEquals("Please Choose Valid Date First", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(dateTime).getNextStartedActivity());
         });
+        startApp(); // registers the install with the stand-in, which starts anew
+        pickDate(dateTime, first);
+        backendFails(() -> {
+            pickDate(dateTime, openDayAfter(dateIntent, second));
+            dateTime.findViewById(R.id.bookNowDateTime).performClick();
+            assertEquals("Please Choose Valid Date First", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(dateTime).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void aServerErrorOnTheSummaryIsShown() {
+        signedInUser("Summary Error", "9400000016");
+        prefs().edit().putString("book_id", "1").commit();
+        backendFails(() -> {
+            Robolectric.buildActivity(SummaryActivity.class,
+                    new Intent(app(), SummaryActivity.class).putExtra("needToShowPopup", false)).setup();
+            waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    /** The first day after the given one on which the station given to the screen is open. */
+    private static LocalDate openDayAfter(Intent dateIntent, LocalDate day) {
+        LocalDate next = day.plusDays(1);
+        while (!dateIntent.getStringExtra("offDays").contains(String.valueOf(next.getDayOfWeek().getValue() % 7 + 1))) {
+            next = next.plusDays(1);
+        }
+        return next;
     }
 
     /** A new user whose Swift is saved as the car screens save it, with a cart on the backend. */

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.SplashActivity;
 
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -245,5 +248,27 @@ public abstract class JobSupport {
         } finally {
             BackendServer.start(8002);
         }
+    }
+
+    /** Runs the steps while the backend answers every call with a server error (HTTP 500); then starts the stand-in anew. */
+    protected static void backendFails(Runnable steps) {
+        backendDown(() -> {
+            HttpServer failing;
+            try {
+                failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8002), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                steps.run();
+            } finally {
+                failing.stop(0);
+            }
+        });
     }
 }

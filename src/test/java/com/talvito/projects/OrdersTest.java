@@ -96,6 +96,17 @@ public class OrdersTest extends AccountSupport {
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.orderHistory)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void serverErrorsLeaveTheOrderScreensStanding() {
+        user("Sam Servererror", "9500000004");
+        backendFails(() -> {
+            OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
+            waitFor(() -> !history.findViewById(R.id.progress_bar_history).isShown());
+            Robolectric.buildActivity(OrderCancellationActivity.class).setup();
+            waitFor(() -> "No Reason Available".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
     /**
      * A signed-in user's cash booking of the Swift's first service package at station 2, made as
      * PaytmActivity makes it after the cart; returns the booking's id.

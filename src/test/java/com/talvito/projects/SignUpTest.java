@@ -111,6 +111,19 @@ public class SignUpTest extends JobSupport {
         oldUserDialog("9200000008");
     }
 
+    @Test
+    public void aServerErrorOnTheOtpKeepsTheOtpScreen() {
+        startApp();
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class,
+                new Intent(app(), OtpActivity.class).putExtra("oldUser", 0)).setup().get();
+        backendFails(() -> {
+            type(otp, R.id.otpEditTxt, "1234");
+            otp.findViewById(R.id.verifyOtp).performClick();
+            waitFor(() -> !otp.findViewById(R.id.progress_bar).isShown());
+            assertNull(shadowOf(otp).getNextStartedActivity());
+        });
+    }
+
     /** Opens the sign-in screens as ModelAdapterNew does once a new install has chosen its car. */
     static LoginRegister loginRegister() {
         startApp();
