@@ -169,7 +169,7 @@ public class AddToCartTest extends JobSupport {
         waitFor(() -> prefs().getInt("CART_COUNT", 0) == 1);
 
         // buys from three lists, and Standard in place of Basic, while the server answers errors
-        whileBackendFails(502, () -> {
+        backendFails(() -> {
             ac.findViewById(R.id.packageBuyNow).performClick();
             wash.findViewById(R.id.packageBuyNow).performClick();
             dent.findViewById(R.id.leftUp).performClick();
@@ -234,6 +234,21 @@ public class AddToCartTest extends JobSupport {
     private static View rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    @Test
+    public void aServerErrorOnTheDetailScreensAddKeepsTheScreen() {
+        signedInUser("Ravi", "9300000016");
+        MainActivity main = home();
+        row(tab(main, 0, R.id.package_view), 0).findViewById(R.id.packageImageView).performClick();
+        PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        backendFails(() -> {
+            detail.findViewById(R.id.addToCartLayout).performClick();
+            waitFor(() -> !detail.findViewById(R.id.package_detail_progress_bar).isShown());
+            assertFalse(detail.isFinishing());
+            assertEquals(0, prefs().getInt("CART_COUNT", 0));
+        });
     }
 
     /** Chooses the Swift and starts the app; the start opens the home screen. */

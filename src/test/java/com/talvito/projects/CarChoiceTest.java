@@ -102,7 +102,7 @@ public class CarChoiceTest extends JobSupport {
         row(loaded(brands), 0).performClick();
         ModelSearchScreen models = open(brands, ModelSearchScreen.class);
         ListView modelList = models.findViewById(R.id.listViewCars);
-        whileBackendFails(502, () -> {
+        backendFails(() -> {
             row(modelList, 0).performClick();
             settle(500);
             prefs().edit().putString("user_id", "").commit();
@@ -111,6 +111,14 @@ public class CarChoiceTest extends JobSupport {
         });
         assertNull(shadowOf(models).getNextStartedActivity());
         assertFalse(models.isFinishing());
+    }
+
+    @Test
+    public void typingBeforeTheBrandsArriveStillShowsThem() {
+        startApp();
+        BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class).create().get();
+        ((EditText) brands.findViewById(R.id.searchTxt)).setText("HYUN");
+        assertFalse(loaded(brands).getAdapter().isEmpty());
     }
 
     /** Opens the brand list from the given origin and taps the brand and then the model at these rows. */

@@ -1,6 +1,7 @@
 package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -187,6 +188,66 @@ public class CheckoutTest extends JobSupport {
     /** The Volley request queues that run in this JVM (each has one cache thread). */
     private static long volleyQueues() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void pullingTheCartDownShowsWhatTheServerCartHolds() {
+        String user = cartOwner("Refresh Tester", "9400000014", "2");
+        CartActivity cart = openCart(1);
+        backend("/cart_add", "model", "101", "user_id", user, "amount", "", "service_id", "11");
+        pull(cart.findViewById(R.id.swiperefresh_cart));
+        RecyclerView items = cart.findViewById(R.id.addedCartItemList);
+        waitFor(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals("Exterior Wash & Wax", text(row(items, 1), R.id.serviceTypeTextView));
+        assertEquals("₹4,598", text(cart, R.id.cartTotalTextView));
+    }
+
+    @Test
+    public void aDateWhoseSlotsFailToLoadIsNotBookedWithTheSlotOfTheDateBefore() {
+        cartOwner("Slot Tester", "9400000015", "2");
+        CartActivity cart = openCart(1);
+        cart.findViewById(R.id.cart_btn_checkout).performClick();
+        ServiceCenterSelectionActivity centers = stations(cart);
+        row(centers.findViewById(R.id.stationList_view), 0).performClick();
+        Intent dateIntent = next(centers, DateTimeActivity.class);
+        DateTimeActivity dateTime = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup().get();
+        LocalDate first = openDay(dateIntent);
+        pickDate(dateTime, first);
+        LocalDate second = openDayAfter(dateIntent, first);
+        backendDown(() -> {
+            pickDate(dateTime, second);
+            dateTime.findViewById(R.id.bookNowDateTime).performClick();
+            assertEquals("Please Choose Valid Date First", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(dateTime).getNextStartedActivity());
+        });
+        startApp(); // registers the install with the stand-in, which starts anew
+        pickDate(dateTime, first);
+        backendFails(() -> {
+            pickDate(dateTime, openDayAfter(dateIntent, second));
+            dateTime.findViewById(R.id.bookNowDateTime).performClick();
+            assertEquals("Please Choose Valid Date First", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(dateTime).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void aServerErrorOnTheSummaryIsShown() {
+        signedInUser("Summary Error", "9400000016");
+        prefs().edit().putString("book_id", "1").commit();
+        backendFails(() -> {
+            Robolectric.buildActivity(SummaryActivity.class,
+                    new Intent(app(), SummaryActivity.class).putExtra("needToShowPopup", false)).setup();
+            waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    /** The first day after the given one on which the station given to the screen is open. */
+    private static LocalDate openDayAfter(Intent dateIntent, LocalDate day) {
+        LocalDate next = day.plusDays(1);
+        while (!dateIntent.getStringExtra("offDays").contains(String.valueOf(next.getDayOfWeek().getValue() % 7 + 1))) {
+            next = next.plusDays(1);
+        }
+        return next;
     }
 
     /** A new user whose Swift is saved as the car screens save it, with a cart on the backend. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
@@ -104,28 +106,6 @@ public abstract class JobSupport {
     /** Takes the fragment off its screen at once, as leaving the screen does, before replies come. */
     protected static void leave(Fragment fragment) {
         fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
-    }
-
-    /** Runs the step while the server's port answers every request with 503 Service Unavailable. */
-    protected static void whileServerFails(Runnable step) {
-        BackendServer.start(8002).stop();
-        HttpServer down;
-        try {
-            down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8002), 0);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        down.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
-        try {
-            step.run();
-        } finally {
-            down.stop(0);
-            BackendServer.start(8002);
-        }
     }
 
     /** Waits for the screen to start another, checks which, and returns the intent it was given. */
@@ -255,31 +235,49 @@ public abstract class JobSupport {
     }
 
     /**
-     * Runs the steps while the backend fails: with a status (502, as a gateway answers while the
-     * server is down) each call gets it and no body; with 0 nothing listens. The stand-in answers
-     * again afterwards, with its starting state.
+     * Pulls the layout down to refresh it: its refresh listener runs as at the end of the pull
+     * (the spinner's animation, which calls it on a device, is not drawn here).
      */
-    protected static void whileBackendFails(int status, Runnable steps) {
-        BackendServer.start(8002).stop();
-        HttpServer failing = null;
+    protected static void pull(SwipeRefreshLayout layout) {
         try {
-            if (status != 0) {
-                failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8002), 0);
-                failing.createContext("/", exchange -> {
-                    exchange.sendResponseHeaders(status, -1);
-                    exchange.close();
-                });
-                failing.start();
-            }
-            steps.run();
-        } catch (IOException e) {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps while the stand-in backend is down, as on a network failure; then starts it anew. */
+    protected static void backendDown(Runnable steps) {
+        BackendServer.start(8002).stop();
+        try {
+            steps.run();
         } finally {
-            if (failing != null) {
-                failing.stop(0);
-            }
             BackendServer.start(8002);
         }
+    }
+
+    /** Runs the steps while the backend answers every call with a server error (HTTP 500); then starts the stand-in anew. */
+    protected static void backendFails(Runnable steps) {
+        backendDown(() -> {
+            HttpServer failing;
+            try {
+                failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8002), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                steps.run();
+            } finally {
+                failing.stop(0);
+            }
+        });
     }
 
     /**

@@ -2,9 +2,11 @@ package com.talvito.projects;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -102,6 +104,31 @@ public class OrdersTest extends AccountSupport {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter())
                 .onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
         assertEquals(View.VISIBLE, cancelled.getVisibility());
+    }
+
+    @Test
+    public void theBookingOfTheStartingIntentOpensOnceAndARefreshOnlyReloads() {
+        String user = user("Pia Push", "9500000003");
+        String booking = booking(user);
+        OrderHistory history = Robolectric.buildActivity(OrderHistory.class,
+                new Intent(app(), OrderHistory.class).putExtra("bookingId", booking)).setup().get();
+        assertEquals(booking, next(history, LiveFeedActivity.class).getStringExtra("bookingId"));
+        firstRow(history);
+        pull(history.findViewById(R.id.swiperefresh_orderHistory));
+        settle(500);
+        assertNull(shadowOf(history).getNextStartedActivity());
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.orderHistory)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverErrorsLeaveTheOrderScreensStanding() {
+        user("Sam Servererror", "9500000004");
+        backendFails(() -> {
+            OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
+            waitFor(() -> !history.findViewById(R.id.progress_bar_history).isShown());
+            Robolectric.buildActivity(OrderCancellationActivity.class).setup();
+            waitFor(() -> "No Reason Available".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     /**

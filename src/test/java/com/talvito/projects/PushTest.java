@@ -83,7 +83,7 @@ public class PushTest extends JobSupport {
     public void stationsMapStaysEmptyWhenTheServerAnswersAnError() {
         startApp();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        whileServerFails(() -> {
+        backendFails(() -> {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Location()).commitNow();
             settle(1000);
         });

@@ -119,7 +119,7 @@ public class SignUpTest extends JobSupport {
         type(screen, R.id.signup_name, "Nina");
         type(screen, R.id.signup_mobile, "9200000009");
         View progress = screen.findViewById(R.id.progress_signup);
-        whileServerFails(() -> {
+        backendFails(() -> {
             screen.findViewById(R.id.signup_generate_otp).performClick();
             waitFor(() -> progress.getVisibility() == View.GONE);
             googleSignIn(screen);
@@ -142,6 +142,19 @@ public class SignUpTest extends JobSupport {
         }
         settle(1000);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorOnTheOtpKeepsTheOtpScreen() {
+        startApp();
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class,
+                new Intent(app(), OtpActivity.class).putExtra("oldUser", 0)).setup().get();
+        backendFails(() -> {
+            type(otp, R.id.otpEditTxt, "1234");
+            otp.findViewById(R.id.verifyOtp).performClick();
+            waitFor(() -> !otp.findViewById(R.id.progress_bar).isShown());
+            assertNull(shadowOf(otp).getNextStartedActivity());
+        });
     }
 
     /** Opens the sign-in screens as ModelAdapterNew does once a new install has chosen its car. */
