@@ -270,6 +270,9 @@ public class PaytmActivity extends BaseActivity implements
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            addBooking = true;
+                            Toast.makeText(PaytmActivity.this, "Payment Transaction Failed ", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -280,7 +283,9 @@ public class PaytmActivity extends BaseActivity implements
                     public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
-
+                        progressBar.setVisibility(View.GONE);
+                        addBooking = true;
+                        Toast.makeText(PaytmActivity.this, "Payment Transaction Failed ", Toast.LENGTH_LONG).show();
                     }
                 }) {
 
@@ -295,7 +300,7 @@ public class PaytmActivity extends BaseActivity implements
                 params.put("CHANNEL_ID", "WAP");
                 params.put("TXN_AMOUNT", txnamount);
                 params.put("WEBSITE", "ExampleWAP");
-                params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
+                params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + order_id);
                 params.put("EMAIL", userEmail);
                 params.put("MOBILE_NO", userMobile);
                 return params;
@@ -318,7 +323,7 @@ public class PaytmActivity extends BaseActivity implements
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("TXN_AMOUNT", txnamount);
         paramMap.put("WEBSITE", "ExampleWAP");
-        paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
+        paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + order_id);
         //---------------email and mobile update in user details-----------//
         paramMap.put("EMAIL", userEmail);
         paramMap.put("MOBILE_NO", userMobile);
@@ -401,6 +406,8 @@ public class PaytmActivity extends BaseActivity implements
 
                         Log.d("LOG", "Payment Transaction Failed "
                                 + inErrorMessage);
+                        progressBar.setVisibility(View.GONE);
+                        addBooking = true;
                         Toast.makeText(getBaseContext(),
                                 "Payment Transaction Failed ", Toast.LENGTH_LONG).show();
                     }
@@ -451,7 +458,7 @@ public class PaytmActivity extends BaseActivity implements
                 //Adding parameters to request
                 Map<String, String> params = new HashMap<>();
                 params.put("MID", mId);
-                params.put("ORDER_ID", orderId);
+                params.put("ORDER_ID", order_id);
 
                 return params;
             }
@@ -551,7 +558,7 @@ public class PaytmActivity extends BaseActivity implements
 
 
         //--------this is the url in which add encoding checksum and call string api------//
-        String url = getString(R.string.paytm_txn_status_url) + "?JsonData={\"MID\":\""+merchantId+"\",\"ORDERID\":\""+orderId+"\",\"CHECKSUMHASH\":\""+encodedValue+"\"}";
+        String url = getString(R.string.paytm_txn_status_url) + "?JsonData={\"MID\":\""+merchantId+"\",\"ORDERID\":\""+order_id+"\",\"CHECKSUMHASH\":\""+encodedValue+"\"}";
         Log.e("URL",url);
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -631,7 +638,8 @@ public class PaytmActivity extends BaseActivity implements
             public void onFailure(Call<EnquiryData> call, Throwable t) {
 
                 Log.e("Error",t.toString());
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(PaytmActivity.this, "Payment could not be confirmed. Please check your network connection", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -760,12 +768,15 @@ public class PaytmActivity extends BaseActivity implements
                     //---------------if status is not 1-------------//
                     else {
                         progressBar.setVisibility(View.GONE);
+                        addBooking = true;
                         Log.e("apifailed", "called without data");
                         if (response.body().getData() != null) {
                             Log.e("ApiResponse", response.body().getMsg() + response.body().getStatus() + String.valueOf(response.body()));
                         }
                         Toast.makeText(PaytmActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    addBooking = true;
                 }
             }
 
