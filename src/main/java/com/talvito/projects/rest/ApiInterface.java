@@ -38,8 +38,6 @@ import com.talvito.projects.models.VaucharResponse;
 import com.talvito.projects.models.VerifyOtp;
 import com.talvito.projects.models.rewards.ZoPointResponse;
 
-import java.util.Map;
-
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -249,8 +247,9 @@ public interface ApiInterface {
                                           @Field("book_id") String book_id, @Field("txnid") String txnid , @Field("addedon") String addedon,
                                           @Field("trans_status") String transStatus, @Field("amount") String amount ,
                                           @Field("response") String response);
+    //JsonData is the JSON text of MID, ORDERID and CHECKSUMHASH
     @GET("/getTxnStatus")
-    Call<PaytmVerification> checkResponse(@Query("JsonData") Map<String, String> param);
+    Call<PaytmVerification> checkResponse(@Query("JsonData") String jsonData);
 
 
     //live feeds
