@@ -36,6 +36,7 @@ public class PushTest extends JobSupport {
         Bundle bundle = new Bundle();
         bundle.putString("extra", "{\"msg\":\"Your car is being washed\",\"title\":\"Live feed\",\"id\":" + id
                 + ",\"b_id\":" + bookingId + "}");
+        bundle.putString("note", "Thanks, see you soon!");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(bundle));
         List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))

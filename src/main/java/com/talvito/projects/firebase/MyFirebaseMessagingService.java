@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e("Data Payload: ", remoteMessage.getData().toString());
 
             try {
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 handleDataMessage(json);
                 Log.e("Data Payload:  ", "called handleDataMessage");
             } catch (Exception e) {
@@ -84,14 +84,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Expects an "extra" object holding "msg", "title", "id" and "b_id". A missing key throws
-     * JSONException, which is caught and logged, so no notification is shown.
+     * Expects an "extra" entry whose JSON text holds "msg", "title", "id" and "b_id". A missing
+     * key throws JSONException, which is caught and logged, so no notification is shown.
      */
     private void handleDataMessage(JSONObject json) {
         Log.e("push json: ", json.toString());
 
         try {
-            JSONObject data = json.getJSONObject("extra");
+            JSONObject data = new JSONObject(json.getString("extra"));
             String message = data.getString("msg");
             String title = data.getString("title");
             int id = data.getInt("id");
