@@ -1,6 +1,8 @@
 package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +22,13 @@ import com.talvito.projects.activity.MainActivity;
 import com.talvito.projects.activity.PaytmActivity;
 import com.talvito.projects.activity.ServiceCenterSelectionActivity;
 import com.talvito.projects.activity.SummaryActivity;
+import com.paytm.pgsdk.PaytmPGService;
 import com.talvito.projects.helpers.CartHelper;
+import com.talvito.projects.models.PaytmVerification;
+import com.talvito.projects.rest.ApiInterface;
+import com.talvito.projects.rest.RetroClient;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,9 +36,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Predicate;
+
+import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 /** Job 11: the cart, checkout through station, date and time, and payment to the booking summary. */
 public class CheckoutTest extends JobSupport {
@@ -132,6 +147,75 @@ public class CheckoutTest extends JobSupport {
         assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
     }
 
+    @Test
+    public void refusedBookingCanBeTriedAgainAndThePaymentNamesItsOrder() throws Exception {
+        String user = cartOwner("Retry Tester", "9400000014", "32");
+        LocalDate day = stationThreeDay();
+        // the station's 14:00 slot takes one car; the user's booking from elsewhere holds it
+        String held = backend("/add_booking", "vehicle_id", prefs().getString("vehicle_id_for_booking", ""),
+                "service_station", "3", "date", day.toString(), "time", "14:00", "pick_up", "0", "amount", "500",
+                "user_id", user, "payment_by", "3").get("book_id").getAsString();
+        PaytmActivity payment = paymentScreen(day, "14:00", R.id.layoutPaytm);
+        payment.findViewById(R.id.paynow_btn_checkout).performClick();
+        waitFor(() -> "This time slot is not available. Please choose another".equals(ShadowToast.getTextOfLatestToast()));
+        backend("/submit_cancel", "cancel_id", "3", "user_id", user, "booking_id", held, "reason", "");
+
+        PaytmPGService.Responder gateway = PaytmPGService.responder;
+        Map<String, String> order = new HashMap<>();
+        PaytmPGService.responder = params -> {
+            order.putAll(params);
+            return gateway.respond(params);
+        };
+        dropCalls("/payment_success");
+        try {
+            payment.findViewById(R.id.paynow_btn_checkout).performClick();
+            waitFor(() -> "Payment could not be confirmed. Please check your network connection"
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PaytmPGService.responder = gateway;
+            dropCalls(null);
+        }
+        assertFalse(payment.findViewById(R.id.payment_progress_bar).isShown());
+        String number = backend("/list_booking/" + user).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("service_booking_number").getAsString();
+        assertEquals(number, order.get("ORDER_ID"));
+        assertTrue(order.get("CALLBACK_URL").endsWith("?ORDER_ID=" + number));
+    }
+
+    @Test
+    public void failedChecksumRequestLetsThePaymentBeTriedAgain() throws Exception {
+        String user = cartOwner("Checksum Tester", "9400000015", "32");
+        PaytmActivity payment = paymentScreen(stationThreeDay(), "12:00", R.id.layoutPaytm);
+        payment.findViewById(R.id.paynow_btn_checkout).performClick();
+        // the booking is made; the connection drops before its answer reaches the app
+        long end = System.currentTimeMillis() + 15000;
+        while (backend("/list_booking/" + user).getAsJsonArray("data").size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        BackendServer.start(8002).stop();
+        try {
+            waitFor(() -> "Payment Transaction Failed ".equals(ShadowToast.getTextOfLatestToast()));
+            View progress = payment.findViewById(R.id.payment_progress_bar);
+            assertFalse(progress.isShown());
+            payment.findViewById(R.id.paynow_btn_checkout).performClick();
+            assertTrue(progress.isShown());
+        } finally {
+            BackendServer.start(8002);
+        }
+    }
+
+    @Test
+    public void transactionStatusCheckSendsItsParametersAsJson() throws IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("MID", "YOUR_PAYTM_MID");
+        params.put("ORDERID", "BK202401010001");
+        params.put("CHECKSUMHASH", "u7Kq+2Zb/9xW0eQ=");
+        PaytmVerification status = RetroClient.getClient().create(ApiInterface.class)
+                .checkResponse(new JSONObject(params).toString()).execute().body();
+        assertEquals("BK202401010001", status.getOrderId());
+        assertEquals("TXN_FAILURE", status.getStatus());
+    }
+
     /** A new user whose Swift is saved as the car screens save it, with a cart on the backend. */
     private static String cartOwner(String name, String mobile, String... packages) {
         String user = signedInUser(name, mobile);
@@ -220,6 +304,42 @@ public class CheckoutTest extends JobSupport {
                 find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
                 return;
             }
+        }
+    }
+
+    /** A day two weeks or more ahead on which station 3 (Sunday to Thursday, one car a slot) is open. */
+    private static LocalDate stationThreeDay() {
+        LocalDate day = LocalDate.now().plusWeeks(2);
+        while (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    /** The payment screen as the date screen opens it for station 3, the day and slot, with the way to pay chosen. */
+    private static PaytmActivity paymentScreen(LocalDate day, String time, int way) {
+        prefs().edit().putString("service_center_id", "3").putString("selected_date", day.toString())
+                .putString("selected_time_slot", time).putString("selected_address_slot", "").commit();
+        Intent intent = new Intent(app(), PaytmActivity.class).putExtra("price", "500").putExtra("additionalData", "")
+                .putExtra("idFromOffer", "").putExtra("redeemedStatus", false).putExtra("redeemedAmt", "0")
+                .putExtra("used_points", 0);
+        PaytmActivity payment = Robolectric.buildActivity(PaytmActivity.class, intent).setup().get();
+        payment.findViewById(way).performClick();
+        return payment;
+    }
+
+    /** Makes the app's backend calls to the path fail as a dropped connection does; null ends it. */
+    private static void dropCalls(String path) throws ReflectiveOperationException {
+        Field client = RetroClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, null);
+        if (path != null) {
+            client.set(null, RetroClient.getClient().newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                if (chain.request().url().encodedPath().equals(path)) {
+                    throw new IOException("Connection dropped");
+                }
+                return chain.proceed(chain.request());
+            }).build()).build());
         }
     }
 }
