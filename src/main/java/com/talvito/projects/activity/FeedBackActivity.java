@@ -68,8 +68,8 @@ public class FeedBackActivity extends BaseActivity{
                     @Override
                     public void onResponse(Call<SendFeedback> call, Response<SendFeedback> response) {
                         // Only HTTP success with body status 1 counts as sent. Another status
-                        // shows a retry toast and keeps the typed text. A non-success response or
-                        // a network failure shows nothing.
+                        // shows a retry toast and keeps the typed text, as a network failure does.
+                        // A non-success response shows nothing.
                         if(response.isSuccessful()){
                             if(response.body().getStatus()==1){
                                 // The keyboard is hidden through the focused view's window token
@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(Call<SendFeedback> call, Throwable t) {
-
+                        Toast.makeText(FeedBackActivity.this,"Retry Please......",Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -194,9 +194,8 @@ public class LoginRegister extends BaseActivity {
     }
 
     public void sendDeviceAttributeToMoenage() {
-        // Logs manufacturer, model and release, plus the name of the VERSION_CODES field whose
-        // position in getFields() equals SDK_INT.
-        Log.e("dta", Build.MANUFACTURER +" "+ Build.MODEL +"--"+Build.VERSION.RELEASE +"--" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName());
+        // Logs manufacturer, model and release, plus the SDK level.
+        Log.e("dta", Build.MANUFACTURER +" "+ Build.MODEL +"--"+Build.VERSION.RELEASE +"--" + Build.VERSION.SDK_INT);
     }
 
 }

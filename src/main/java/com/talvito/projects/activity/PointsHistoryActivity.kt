@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -44,8 +45,8 @@ class PointsHistoryActivity : BaseActivity() {
     }
 
     /**
-     * Fetches ZO points for the stored user and fills the balance and list. On failure only a
-     * stack trace is printed and the screen stays empty.
+     * Fetches ZO points for the stored user and fills the balance and list. On a network failure
+     * a toast says so and the screen stays empty.
      */
     private fun getPointsHistory() {
         val user_id = sharedPreferences?.getString("user_id", "")
@@ -63,6 +64,7 @@ class PointsHistoryActivity : BaseActivity() {
         call.enqueue(object : Callback<ZoPointResponse> {
             override fun onFailure(call: Call<ZoPointResponse>, t: Throwable) {
                 t.printStackTrace()
+                Toast.makeText(this@PointsHistoryActivity, "Something did not go through! Please check your network connection and try again", Toast.LENGTH_LONG).show()
             }
             override fun onResponse(call: Call<ZoPointResponse>, response: Response<ZoPointResponse>) {
                 if (response.isSuccessful) {

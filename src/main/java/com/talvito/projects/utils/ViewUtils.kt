@@ -12,5 +12,6 @@ fun View.roundedCorner(color: String, radius: Float = 10f, alpha: Float = 1f) {
     gradientDrawable.cornerRadius = radius
     // Throws IllegalArgumentException when color is not a parseable string such as "#RRGGBB".
     gradientDrawable.setColor(Color.parseColor(color))
+    gradientDrawable.alpha = (alpha * 255).toInt()
     background = gradientDrawable
 }
