@@ -80,6 +80,7 @@ public class BackendServer {
     private final int port;
     private final HttpServer http;
     private final ServerSocket front;
+    private final Thread door;
     private final String appKey;
     private final String voucherToken;
     private final JsonObject catalogue;
@@ -130,7 +131,9 @@ public class BackendServer {
         }
         try {
             front.close();
-        } catch (IOException ignored) {
+            // the port is free once the thread blocked in accept() has left it
+            door.join();
+        } catch (IOException | InterruptedException ignored) {
         }
         http.stop(0);
     }
@@ -148,7 +151,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        Thread door = new Thread(this::frontDoor, "backend-front-door");
+        door = new Thread(this::frontDoor, "backend-front-door");
         door.setDaemon(true);
         door.start();
     }

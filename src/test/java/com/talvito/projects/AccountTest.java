@@ -213,7 +213,7 @@ public class AccountTest extends AccountSupport {
 
     @Test
     public void anAddressAddedOutsideTheListDoesNotOpenTheList() {
-        user("Ned Newaddress", "9500000018");
+        user("Ned Newaddress", "9500000020");
         MainActivity main = account().get();
         main.findViewById(R.id.my_account_addresses).performClick();
         AddressListActivity addresses = next(main);
@@ -265,7 +265,7 @@ public class AccountTest extends AccountSupport {
 
     @Test
     public void vehiclesDeletedInQuickSuccessionLeaveTheOneNotDeleted() {
-        String user = user("Dev Deletes", "9500000018");
+        String user = user("Dev Deletes", "9500000021");
         prefs().edit().putString("selected_model_id", "101").commit();
         for (String model : new String[] {"201", "202", "203"}) {
             backend("/vehicle_details_insert", "brand", "2", "model", model, "user_id", user);
@@ -293,7 +293,7 @@ public class AccountTest extends AccountSupport {
 
     @Test
     public void addressesDeletedInQuickSuccessionLeaveTheOneNotDeleted() {
-        String user = user("Ada Addresses", "9500000019");
+        String user = user("Ada Addresses", "9500000022");
         for (String place : new String[] {"Home", "Work", "Other"}) {
             backend("/add_address", "area", "Gurgaon", "locality", "Sector 5", "place", place, "land_mark", "",
                     "user_id", user, "primary", place);

@@ -159,7 +159,7 @@ public class AddToCartTest extends JobSupport {
 
     @Test
     public void aBuyOrAReplaceThatTheServerAnswersWithAnErrorLeavesTheCart() {
-        signedInUser("Ravi", "9300000016");
+        signedInUser("Ravi", "9300000019");
         MainActivity main = home();
         View ac = row(tab(main, 2, R.id.package_view_ac_service), 0);
         View wash = row(tab(main, 4, R.id.package_view_car_cleaning), 0);
@@ -238,7 +238,7 @@ public class AddToCartTest extends JobSupport {
 
     @Test
     public void aServerErrorOnTheDetailScreensAddKeepsTheScreen() {
-        signedInUser("Ravi", "9300000016");
+        signedInUser("Ravi", "9300000020");
         MainActivity main = home();
         row(tab(main, 0, R.id.package_view), 0).findViewById(R.id.packageImageView).performClick();
         PackageDetailActivity detail = Robolectric.buildActivity(PackageDetailActivity.class,

@@ -206,7 +206,7 @@ public class CheckoutTest extends JobSupport {
 
     @Test
     public void pullingTheCartDownShowsWhatTheServerCartHolds() {
-        String user = cartOwner("Refresh Tester", "9400000014", "2");
+        String user = cartOwner("Refresh Tester", "9400000017", "2");
         CartActivity cart = openCart(1);
         backend("/cart_add", "model", "101", "user_id", user, "amount", "", "service_id", "11");
         pull(cart.findViewById(R.id.swiperefresh_cart));
@@ -218,7 +218,7 @@ public class CheckoutTest extends JobSupport {
 
     @Test
     public void aDateWhoseSlotsFailToLoadIsNotBookedWithTheSlotOfTheDateBefore() {
-        cartOwner("Slot Tester", "9400000015", "2");
+        cartOwner("Slot Tester", "9400000019", "2");
         CartActivity cart = openCart(1);
         cart.findViewById(R.id.cart_btn_checkout).performClick();
         ServiceCenterSelectionActivity centers = stations(cart);
@@ -266,7 +266,7 @@ public class CheckoutTest extends JobSupport {
 
     @Test
     public void refusedBookingCanBeTriedAgainAndThePaymentNamesItsOrder() throws Exception {
-        String user = cartOwner("Retry Tester", "9400000014", "32");
+        String user = cartOwner("Retry Tester", "9400000018", "32");
         LocalDate day = stationThreeDay();
         // the station's 14:00 slot takes one car; the user's booking from elsewhere holds it
         String held = backend("/add_booking", "vehicle_id", prefs().getString("vehicle_id_for_booking", ""),
@@ -301,7 +301,7 @@ public class CheckoutTest extends JobSupport {
 
     @Test
     public void failedChecksumRequestLetsThePaymentBeTriedAgain() {
-        String user = cartOwner("Checksum Tester", "9400000015", "32");
+        String user = cartOwner("Checksum Tester", "9400000020", "32");
         PaytmActivity payment = paymentScreen(stationThreeDay(), "12:00", R.id.layoutPaytm);
         payment.findViewById(R.id.paynow_btn_checkout).performClick();
         // the booking is made; the connection drops before its answer reaches the app

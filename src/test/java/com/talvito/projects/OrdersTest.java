@@ -108,7 +108,7 @@ public class OrdersTest extends AccountSupport {
 
     @Test
     public void theBookingOfTheStartingIntentOpensOnceAndARefreshOnlyReloads() {
-        String user = user("Pia Push", "9500000003");
+        String user = user("Pia Push", "9500000005");
         String booking = booking(user);
         OrderHistory history = Robolectric.buildActivity(OrderHistory.class,
                 new Intent(app(), OrderHistory.class).putExtra("bookingId", booking)).setup().get();
