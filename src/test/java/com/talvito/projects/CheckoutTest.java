@@ -113,10 +113,7 @@ public class CheckoutTest extends JobSupport {
     public void paytmPaymentIsAnsweredUnpaidAndTheBookingStaysUnpaid() {
         String user = cartOwner("Paytm Tester", "9400000012", "32");
         CartActivity cart = openCart(1);
-        cart.findViewById(R.id.cart_btn_checkout).performClick();
-        ServiceCenterSelectionActivity centers = stations(cart);
-        row(centers.findViewById(R.id.stationList_view), 0).performClick();
-        Intent dateIntent = next(centers, DateTimeActivity.class);
+        Intent dateIntent = firstStation(cart);
         DateTimeActivity dateTime = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup().get();
         LocalDate sunday = LocalDate.now().plusDays(1);
         while (sunday.getDayOfWeek() != DayOfWeek.SUNDAY) {
@@ -220,10 +217,7 @@ public class CheckoutTest extends JobSupport {
     public void aDateWhoseSlotsFailToLoadIsNotBookedWithTheSlotOfTheDateBefore() {
         cartOwner("Slot Tester", "9400000019", "2");
         CartActivity cart = openCart(1);
-        cart.findViewById(R.id.cart_btn_checkout).performClick();
-        ServiceCenterSelectionActivity centers = stations(cart);
-        row(centers.findViewById(R.id.stationList_view), 0).performClick();
-        Intent dateIntent = next(centers, DateTimeActivity.class);
+        Intent dateIntent = firstStation(cart);
         DateTimeActivity dateTime = Robolectric.buildActivity(DateTimeActivity.class, dateIntent).setup().get();
         LocalDate first = openDay(dateIntent);
         pickDate(dateTime, first);
@@ -357,6 +351,14 @@ public class CheckoutTest extends JobSupport {
         RecyclerView stations = centers.findViewById(R.id.stationList_view);
         waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() == 3);
         return centers;
+    }
+
+    /** Checks the cart out at the first station of the list; returns what the date screen is given. */
+    private static Intent firstStation(CartActivity cart) {
+        cart.findViewById(R.id.cart_btn_checkout).performClick();
+        ServiceCenterSelectionActivity centers = stations(cart);
+        row(centers.findViewById(R.id.stationList_view), 0).performClick();
+        return next(centers, DateTimeActivity.class);
     }
 
     private static void chooseCity(Activity centers, String city) {
