@@ -275,18 +275,7 @@ public class AccountTest extends AccountSupport {
         MyVehiclesActivity cars = next(main);
         RecyclerView list = cars.findViewById(R.id.my_cars_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        String third = text(row(list, 2), R.id.carListCarName);
-        View first = row(list, 0);
-        View second = row(list, 1);
-
-        first.findViewById(R.id.carListDelete).performClick();
-        click(ShadowDialog.getLatestDialog(), "Delete");
-        // the first answer waits on the main looper while the second row is deleted
-        untilBackend(() -> backend("/vehicle_list/" + user).getAsJsonArray("data").size() == 2);
-        second.findViewById(R.id.carListDelete).performClick();
-        click(ShadowDialog.getLatestDialog(), "Delete");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(third, text(row(list, 0), R.id.carListCarName));
+        View first = deleteFirstTwo(list, R.id.carListDelete, R.id.carListCarName, "/vehicle_list/" + user);
         // the first row, still on its way out, has no position
         first.findViewById(R.id.carListDelete).performClick();
     }
@@ -303,17 +292,26 @@ public class AccountTest extends AccountSupport {
         AddressListActivity addresses = next(main);
         RecyclerView list = addresses.findViewById(R.id.address_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        String third = text(row(list, 2), R.id.add_type);
+        deleteFirstTwo(list, R.id.delete_address, R.id.add_type, "/address_list/" + user);
+    }
+
+    /**
+     * Deletes the list's first two rows one after the other, the first answer still waiting on the
+     * main looper while the second is deleted, and checks that the third row is the one left; returns
+     * the first row's view.
+     */
+    private static View deleteFirstTwo(RecyclerView list, int delete, int name, String listPath) {
+        String third = text(row(list, 2), name);
         View first = row(list, 0);
         View second = row(list, 1);
-
-        first.findViewById(R.id.delete_address).performClick();
+        first.findViewById(delete).performClick();
         click(ShadowDialog.getLatestDialog(), "Delete");
-        untilBackend(() -> backend("/address_list/" + user).getAsJsonArray("data").size() == 2);
-        second.findViewById(R.id.delete_address).performClick();
+        untilBackend(() -> backend(listPath).getAsJsonArray("data").size() == 2);
+        second.findViewById(delete).performClick();
         click(ShadowDialog.getLatestDialog(), "Delete");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(third, text(row(list, 0), R.id.add_type));
+        assertEquals(third, text(row(list, 0), name));
+        return first;
     }
 
     /** Clicks the dialog's last view that shows the label (the iOSDialog stand-in's buttons come last). */
