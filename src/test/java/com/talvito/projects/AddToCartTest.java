@@ -177,6 +177,7 @@ public class AddToCartTest extends JobSupport {
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withText("Delete")).performClick();
             settle(1000);
         });
+        assertTrue(ShadowToast.showedToast("Something did not go through! Please check your network connection and try again"));
         CartHelper cart = new CartHelper(app());
         assertEquals(1, cart.getCartCount());
         assertTrue(cart.isAlreadyInCart("1"));

@@ -2,6 +2,7 @@ package com.talvito.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -280,13 +281,17 @@ public class CheckoutTest extends JobSupport {
         dropCalls("/payment_success");
         try {
             payment.findViewById(R.id.paynow_btn_checkout).performClick();
-            waitFor(() -> "Payment could not be confirmed. Please check your network connection"
-                    .equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
         } finally {
             PaytmPGService.responder = gateway;
             dropCalls(null);
         }
         assertFalse(payment.findViewById(R.id.payment_progress_bar).isShown());
+        View retry = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(retry, withText("Payment could not be confirmed. Please check your network connection")));
+        find(retry, withText("Retry")).performClick();
+        next(payment, SummaryActivity.class);
+        assertEquals(0, backend("/get_cart_list/" + user).get("status").getAsInt());
         String number = backend("/list_booking/" + user).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("service_booking_number").getAsString();
         assertEquals(number, order.get("ORDER_ID"));

@@ -126,6 +126,7 @@ public class OrdersTest extends AccountSupport {
         backendFails(() -> {
             OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
             waitFor(() -> !history.findViewById(R.id.progress_bar_history).isShown());
+            assertEquals("Something went Wrong with Api Response", ShadowToast.getTextOfLatestToast());
             Robolectric.buildActivity(OrderCancellationActivity.class).setup();
             waitFor(() -> "No Reason Available".equals(ShadowToast.getTextOfLatestToast()));
         });

@@ -237,7 +237,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
     /**
      * The server is asked first. Only when it answers status 1 are the items deleted locally, each
      * lowering the stored cart count by one and refreshing the list, and the package bought.
-     * Otherwise the local cart stays as it was and nothing is added.
+     * Otherwise the local cart stays as it was, nothing is added, and the user is told.
      */
     private void deleteMultipleCartItems(final int position, final CostingViewHolder holder)
     {
@@ -281,7 +281,11 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
                     } else
                     {
                         Log.e("data", response.body().getMsg());
+                        Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else
+                {
+                    Toast.makeText(context, "Something did not go through! Please check your network connection and try again", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -289,6 +293,7 @@ public class CostingAdapter extends RecyclerView.Adapter<CostingAdapter.CostingV
             public void onFailure(Call<EnquiryData> call, Throwable t)
             {
                 Log.e("data", t.toString());
+                Toast.makeText(context, "Something did not go through! Please check your network connection and try again", Toast.LENGTH_LONG).show();
             }
         });
     }

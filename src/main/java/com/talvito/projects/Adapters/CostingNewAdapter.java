@@ -264,6 +264,7 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
     /**
      * Asks the server to delete the whole list. Only when it returns status 1 is each listed id
      * found in the local cart deleted, lowering CART_COUNT once per deleted item, and buy run.
+     * Otherwise the user is told.
      */
     private void deleteMultipleCartItems(final int position, final CostingViewHolder holder) {
         sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
@@ -297,13 +298,17 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
                         buy(position, holder);
                     } else {
                         Log.e("data", response.body().getMsg());
+                        Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(context, "Something did not go through! Please check your network connection and try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<EnquiryData> call, Throwable t) {
                 Log.e("data", String.valueOf(t));
+                Toast.makeText(context, "Something did not go through! Please check your network connection and try again", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -28,6 +28,7 @@ import com.talvito.projects.rest.RetroClient;
 import com.talvito.projects.ui.CustomTextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -168,9 +169,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
      * This throttles live-feed requests using the month, day, hour and minute saved by
      * saveRequestTime(). A stored month of 0 means no request was ever saved, because months are
      * stored as 1–12. Example: saved 14:05 and now 14:12 on the same day gives diff 7, so only a
-     * toast. At 14:16 the diff is 11 and a request is sent; saved 14:55 and now 15:01 gives diff 6.
-     * The year is not stored, so a saved month, day or hour later than now (saved 12, now 1) was
-     * saved a year before, and a request is sent.
+     * toast. At 14:16 the diff is 11 and a request is sent; saved 23:55 and now 00:01 on the next
+     * day gives diff 6. The year is not stored, so a saved time later than now (saved in month 12,
+     * now in month 1) was saved a year before.
      */
     private void callRequestLiveFeedApi(int position) {
 
@@ -185,45 +186,21 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             int hour1 = sharedPreferences.getInt("LIVE_FEED_HOUR",0);
             int minutes1 = sharedPreferences.getInt("LIVE_FEED_MINUTE",0);
 
-            Date month = new Date();
-            Date day = new Date();
-            Date hour = new Date();
-            Date minutes = new Date();
-            SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
-            SimpleDateFormat sdfDay = new SimpleDateFormat("dd");
-            SimpleDateFormat sdfHour = new SimpleDateFormat("HH");
-            SimpleDateFormat sdfMin = new SimpleDateFormat("mm");
-            String currentMonth = sdfMonth.format(month);
-            String currentDay = sdfDay.format(day);
-            String currentHour = sdfHour.format(hour);
-            String currentMin = sdfMin.format(minutes);
+            // only send a new request when more than 10 minutes have passed since the last one;
+            // the year is not stored, so a saved time later than now was saved a year before
+            Calendar now = Calendar.getInstance();
+            Calendar saved = (Calendar) now.clone();
+            saved.set(now.get(Calendar.YEAR), month1 - 1, day1, hour1, minutes1);
+            if(saved.after(now)){
+                saved.add(Calendar.YEAR, -1);
+            }
+            long diff = (now.getTimeInMillis() - saved.getTimeInMillis()) / 60000;
+            Log.e("diff",""+diff);
 
-            // only send a new request when more than 10 minutes have passed since the last one
-            if(Integer.parseInt(currentMonth)==month1){
-
-                if(Integer.parseInt(currentDay)==day1){
-
-                    if(Integer.parseInt(currentHour)==hour1 || Integer.parseInt(currentHour)==hour1+1){
-
-                        int diff = (Integer.parseInt(currentHour)-hour1)*60 + Integer.parseInt(currentMin)-minutes1;
-                        Log.e("diff",""+diff);
-
-                        if(diff>10){
-                            callRequestLiveFeed(position);
-                        }else{
-                            Toast.makeText(context, "We have recieved your Request. Please wait while we fetch the updates.", Toast.LENGTH_SHORT).show();
-                        }
-
-                    }else{
-                        callRequestLiveFeed(position);
-                    }
-
-                }else{
-                    callRequestLiveFeed(position);
-                }
-
-            }else{
+            if(diff>10){
                 callRequestLiveFeed(position);
+            }else{
+                Toast.makeText(context, "We have recieved your Request. Please wait while we fetch the updates.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,8 +188,9 @@ public class OrderHistory extends BaseActivity {
                     }
 
                 } else {
-                    // an error reply is handled as a failed request
+                    // an error reply is handled as a failed request, and the user is told
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(OrderHistory.this, "Something went Wrong with Api Response", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -639,7 +639,20 @@ public class PaytmActivity extends BaseActivity implements
 
                 Log.e("Error",t.toString());
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(PaytmActivity.this, "Payment could not be confirmed. Please check your network connection", Toast.LENGTH_LONG).show();
+                //---------the payment is made, so the report is sent again on Retry-----//
+                View view = getLayoutInflater().inflate(R.layout.dailog_background,null);
+                ((TextView) view.findViewById(R.id.messageTxt)).setText("Payment could not be confirmed. Please check your network connection");
+                view.findViewById(R.id.cancelBtn).setVisibility(View.GONE);
+                Button okBtn = (Button) view.findViewById(R.id.okBtn);
+                okBtn.setText("Retry");
+                dialog = new AlertDialog.Builder(PaytmActivity.this).setView(view).setCancelable(false).create();
+                okBtn.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    progressBar.setVisibility(View.VISIBLE);
+                    callPaytmSuccessApi(status, checkSumVerifyResponse);
+                });
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                dialog.show();
             }
         });
 
