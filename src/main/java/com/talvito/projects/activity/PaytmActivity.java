@@ -640,19 +640,10 @@ public class PaytmActivity extends BaseActivity implements
                 Log.e("Error",t.toString());
                 progressBar.setVisibility(View.GONE);
                 //---------the payment is made, so the report is sent again on Retry-----//
-                View view = getLayoutInflater().inflate(R.layout.dailog_background,null);
-                ((TextView) view.findViewById(R.id.messageTxt)).setText("Payment could not be confirmed. Please check your network connection");
-                view.findViewById(R.id.cancelBtn).setVisibility(View.GONE);
-                Button okBtn = (Button) view.findViewById(R.id.okBtn);
-                okBtn.setText("Retry");
-                dialog = new AlertDialog.Builder(PaytmActivity.this).setView(view).setCancelable(false).create();
-                okBtn.setOnClickListener(v -> {
-                    dialog.dismiss();
+                RetryDialog("Payment could not be confirmed. Please check your network connection", () -> {
                     progressBar.setVisibility(View.VISIBLE);
                     callPaytmSuccessApi(status, checkSumVerifyResponse);
                 });
-                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                dialog.show();
             }
         });
 
@@ -799,7 +790,7 @@ public class PaytmActivity extends BaseActivity implements
                 progressBar.setVisibility(View.GONE);
 
                 Log.e("apifailed", "called");
-                RetryDialog();
+                RetryDialog("Some Went Wrong With Server. Please Retry", () -> addBooking(paymentBy, idFromOffer));
             }
         });
     }
@@ -818,14 +809,14 @@ public class PaytmActivity extends BaseActivity implements
         MoEAnalyticsHelper.INSTANCE.trackEvent(PaytmActivity.this, "Confirmed Booking", properties);
     }
 
-    private void RetryDialog() {
+    private void RetryDialog(String message, final Runnable retry) {
 
         View view = getLayoutInflater().inflate(R.layout.dailog_background,null);
         TextView messageTxt = (TextView) view.findViewById(R.id.messageTxt);
         Button okBtn = (Button)view.findViewById(R.id.okBtn);
         Button cancelBtn = (Button)view.findViewById(R.id.cancelBtn);
         cancelBtn.setVisibility(View.GONE);
-        messageTxt.setText("Some Went Wrong With Server. Please Retry");
+        messageTxt.setText(message);
         okBtn.setText("Retry");
         AlertDialog.Builder  alert= new AlertDialog.Builder(this);
         alert.setView(view);
@@ -836,7 +827,7 @@ public class PaytmActivity extends BaseActivity implements
 
                 dialog.dismiss();
 
-                addBooking(paymentBy,idFromOffer);
+                retry.run();
 
             }
         });
