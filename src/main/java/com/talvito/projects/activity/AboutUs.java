@@ -22,7 +22,7 @@ public class AboutUs extends BaseActivity {
                 finish();
             }
         });
-        TextView aboutText = (TextView) findViewById(R.id.about_us_text);
+        TextView aboutText = findViewById(R.id.about_us_text);
         aboutText.setText("Car service booking app, version " + BuildConfig.VERSION_NAME);
     }
 }

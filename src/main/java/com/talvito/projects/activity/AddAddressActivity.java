@@ -138,9 +138,9 @@ public class AddAddressActivity extends BaseActivity implements OnMapReadyCallba
     private void showInternetDialog() {
         LayoutInflater factory = getLayoutInflater();
         final View dailogView = factory.inflate(R.layout.dailog_background, null);
-        TextView messageTxt = (TextView) dailogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button) dailogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button) dailogView.findViewById(R.id.cancelBtn);
+        TextView messageTxt = dailogView.findViewById(R.id.messageTxt);
+        Button okBtn = dailogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dailogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTxt.setText("Something did not go through! Please check your network connection and try again");
@@ -163,21 +163,21 @@ public class AddAddressActivity extends BaseActivity implements OnMapReadyCallba
         // after a successful save.
         appFrom = sharedPreferences.getString("add_address_from_my_account", "");
         sharedPreferences.edit().putString("add_address_from_my_account", "").commit();
-        backBtn = (LinearLayout) findViewById(R.id.back_to_previous_add_addres);
-        home_lay = (LinearLayout) findViewById(R.id.lay_map_icon_home);
-        work_lay = (LinearLayout) findViewById(R.id.lay_map_icon_work);
-        other_lay = (LinearLayout) findViewById(R.id.lay_map_icon_other);
+        backBtn = findViewById(R.id.back_to_previous_add_addres);
+        home_lay = findViewById(R.id.lay_map_icon_home);
+        work_lay = findViewById(R.id.lay_map_icon_work);
+        other_lay = findViewById(R.id.lay_map_icon_other);
 
 
-        locality = (TextView) findViewById(R.id.maps_locality);
-        area = (TextView) findViewById(R.id.maps_area);
-        landmark = (TextView) findViewById(R.id.maps_landmark);
-        work = (ImageView) findViewById(R.id.map_icon_work);
-        home = (ImageView) findViewById(R.id.map_icon_home);
-        other = (ImageView) findViewById(R.id.map_icon_other);
+        locality = findViewById(R.id.maps_locality);
+        area = findViewById(R.id.maps_area);
+        landmark = findViewById(R.id.maps_landmark);
+        work = findViewById(R.id.map_icon_work);
+        home = findViewById(R.id.map_icon_home);
+        other = findViewById(R.id.map_icon_other);
 
 
-        save = (Button) findViewById(R.id.saveAddress);
+        save = findViewById(R.id.saveAddress);
 
         // level1, level2 and user_id are stored elsewhere and sent unchanged with the save
         // request. A missing key becomes an empty string.

@@ -60,17 +60,17 @@ public class AddressListActivity extends BaseActivity {
         // Views and listeners are set up only when online. Otherwise only the dialog is shown.
         if (Utilities.checkInternetConnection()) {
             setContentView(R.layout.activity_address_list);
-            progressBar = (ProgressBar) findViewById(R.id.address_list_progress_bar);
-            backBtn = (LinearLayout) findViewById(R.id.back_to_previous_my_address);
-            notFound = (CustomTextView) findViewById(R.id.notFoundTv);
+            progressBar = findViewById(R.id.address_list_progress_bar);
+            backBtn = findViewById(R.id.back_to_previous_my_address);
+            notFound = findViewById(R.id.notFoundTv);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
                 }
             });
-            addNewAddress = (CustomTextView) findViewById(R.id.addNewAddress);
-            addedAddressesList = (RecyclerView) findViewById(R.id.address_view);
+            addNewAddress = findViewById(R.id.addNewAddress);
+            addedAddressesList = findViewById(R.id.address_view);
             sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
             lvl1 = sharedPreferences.getString("level1", "");
             lvl2 = sharedPreferences.getString("level2", "");
@@ -106,9 +106,9 @@ public class AddressListActivity extends BaseActivity {
     private void showInternetDialog() {
         LayoutInflater factory = getLayoutInflater();
         final View dailogView = factory.inflate(R.layout.dailog_background, null);
-        TextView  messageTxt= (TextView) dailogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button) dailogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button) dailogView.findViewById(R.id.cancelBtn);
+        TextView  messageTxt= dailogView.findViewById(R.id.messageTxt);
+        Button okBtn = dailogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dailogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTxt.setText("No Internet Connection Found.\n"+" Check Your Connection");

@@ -121,9 +121,9 @@ public class BrandSearchActivity extends BaseActivity {
     private void showInternetDialog() {
         LayoutInflater factory = getLayoutInflater();
         final View dailogView = factory.inflate(R.layout.dailog_background, null);
-        TextView  messageTxt= (TextView) dailogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button) dailogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button) dailogView.findViewById(R.id.cancelBtn);
+        TextView  messageTxt= dailogView.findViewById(R.id.messageTxt);
+        Button okBtn = dailogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dailogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTxt.setText("Something did not go through! Please check your network connection and try again");
@@ -148,10 +148,10 @@ public class BrandSearchActivity extends BaseActivity {
     }
 
     private void init() {
-        prog_otp_success = (ProgressBar) findViewById(R.id.progress_bar_Cars);
+        prog_otp_success = findViewById(R.id.progress_bar_Cars);
         parent_view = findViewById(android.R.id.content);
-        searchTxt = (EditText) findViewById(R.id.searchTxt);
-        listView = (ListView) findViewById(R.id.listViewCars);
+        searchTxt = findViewById(R.id.searchTxt);
+        listView = findViewById(R.id.listViewCars);
 
     }
 

@@ -166,7 +166,7 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
             findViewById(R.id.date_time_toolbar);
             ImageView back = findViewById(R.id.date_time_back);
             layout_add_new_address = findViewById(R.id.add_new_address);
-            widget = (MaterialCalendarView) findViewById(R.id.calendarView);
+            widget = findViewById(R.id.calendarView);
             selectlay = findViewById(R.id.selectDateLay);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, 0);

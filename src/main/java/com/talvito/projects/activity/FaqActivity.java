@@ -30,14 +30,14 @@ public class FaqActivity extends BaseActivity {
         // backButton and webViewFaq are never assigned.
         if (Utilities.checkInternetConnection()) {
             setContentView(R.layout.activity_faq);
-            backButton = (ImageView)findViewById(R.id.faq_back);
+            backButton = findViewById(R.id.faq_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            webViewFaq = (WebView)findViewById(R.id.webViewFaq);
+            webViewFaq = findViewById(R.id.webViewFaq);
             // MyBrowser keeps followed links inside this WebView instead of handing them to
             // another app.
             webViewFaq.setWebViewClient(new MyBrowser());
@@ -53,9 +53,9 @@ public class FaqActivity extends BaseActivity {
     private void showInternetDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dailog_background,null);
-        TextView messageBox = (TextView)dialogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button)dialogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button)dialogView.findViewById(R.id.cancelBtn);
+        TextView messageBox = dialogView.findViewById(R.id.messageTxt);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageBox.setText("No Internet Connection Found.\n Check Your Connection");

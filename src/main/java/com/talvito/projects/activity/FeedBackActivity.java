@@ -95,9 +95,9 @@ public class FeedBackActivity extends BaseActivity{
     private void showInternetDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dailog_background,null);
-        TextView messageBox = (TextView)dialogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button)dialogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button)dialogView.findViewById(R.id.cancelBtn);
+        TextView messageBox = dialogView.findViewById(R.id.messageTxt);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         // Only the cancel button, relabelled "OK", stays visible, and it closes the screen. The
         // hidden okBtn gets no listener here.
         okBtn.setVisibility(View.GONE);
@@ -120,12 +120,12 @@ public class FeedBackActivity extends BaseActivity{
 
     private void init(){
         sharedPreferences = getSharedPreferences("gaadizo_pref",Context.MODE_PRIVATE);
-        editText = (CustomEditText)findViewById(R.id.feedbackEditText);
+        editText = findViewById(R.id.feedbackEditText);
         editText.setText("");
-        customerName = (CustomTextView)findViewById(R.id.customerName);
-        backButton = (ImageView)findViewById(R.id.feedback_back);
-        back = (LinearLayout)findViewById(R.id.back_to_previous_feedback);
-        enter = (ImageView)findViewById(R.id.enter);
+        customerName = findViewById(R.id.customerName);
+        backButton = findViewById(R.id.feedback_back);
+        back = findViewById(R.id.back_to_previous_feedback);
+        enter = findViewById(R.id.enter);
 
         // When no username is stored, the greeting is just the "Hello " prefix.
         customerName.setText("Hello "+sharedPreferences.getString("username",""));

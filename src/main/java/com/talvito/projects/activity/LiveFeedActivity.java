@@ -64,8 +64,8 @@ public class LiveFeedActivity extends BaseActivity{
             getBookingIdFromLocalStorage();
         }
 
-        liveFeed = (RecyclerView)findViewById(R.id.liveFeedRecycler);
-        backToPrevious = (LinearLayout)findViewById(R.id.back_to_previous_live_feeds);
+        liveFeed = findViewById(R.id.liveFeedRecycler);
+        backToPrevious = findViewById(R.id.back_to_previous_live_feeds);
         backToPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

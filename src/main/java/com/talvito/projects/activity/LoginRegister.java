@@ -50,11 +50,11 @@ public class LoginRegister extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (Utilities.checkInternetConnection()) {
             setContentView(R.layout.activity_login_register);
-            viewPager = (ViewPager) findViewById(R.id.orderPager);
-            loadGif = (ImageView) findViewById(R.id.loadGif);
+            viewPager = findViewById(R.id.orderPager);
+            loadGif = findViewById(R.id.loadGif);
             setupViewPager(viewPager);
             Glide.with(getApplicationContext()).load(R.raw.login_dark_gif_compressed).into(loadGif);
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getApplicationContext(),R.color.tab_selected));
             tabLayout.setTabTextColors(ColorStateList.valueOf(getResources().getColor(R.color.menu_text_color)));
             tabLayout.setupWithViewPager(viewPager);
@@ -67,9 +67,9 @@ public class LoginRegister extends BaseActivity {
     private void showInternetDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dailog_background,null);
-        TextView messageBox = (TextView)dialogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button)dialogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button)dialogView.findViewById(R.id.cancelBtn);
+        TextView messageBox = dialogView.findViewById(R.id.messageTxt);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageBox.setText("No Internet Connection Found.\n Check Your Connection");
