@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
     private void showInternetDialog() {
         final LayoutInflater inflater = getLayoutInflater();
         final View dialoglayout2 = inflater.inflate(R.layout.dailog_background, null);
-        TextView no_name_txt = (TextView) dialoglayout2.findViewById(R.id.messageTxt);
-        final Button yes_btn = (Button) dialoglayout2.findViewById(R.id.okBtn);
-        Button no_btn = (Button) dialoglayout2.findViewById(R.id.cancelBtn);
+        TextView no_name_txt = dialoglayout2.findViewById(R.id.messageTxt);
+        final Button yes_btn = dialoglayout2.findViewById(R.id.okBtn);
+        Button no_btn = dialoglayout2.findViewById(R.id.cancelBtn);
         yes_btn.setVisibility(View.GONE);
         no_btn.setText("OK");
         no_name_txt.setText("Something did not go through! Please check your network connection and try again");
@@ -372,31 +372,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
     public void init() {
         sharedpreferences = getSharedPreferences("gaadizo_pref",
                 Context.MODE_PRIVATE);
-        chatcount = (CustomTextView) findViewById(R.id.chatCount);
+        chatcount = findViewById(R.id.chatCount);
         chatcount.setVisibility(View.GONE);
-        cartCount = (CustomTextView) findViewById(R.id.cartCount);
-        hm_services = (LinearLayout) findViewById(R.id.home_services);
-        hm_cart = (LinearLayout) findViewById(R.id.home_my_cart);
-        hm_add_address = (LinearLayout) findViewById(R.id.home_add_addresses);
-        hm_my_account = (LinearLayout) findViewById(R.id.home_my_account);
+        cartCount = findViewById(R.id.cartCount);
+        hm_services = findViewById(R.id.home_services);
+        hm_cart = findViewById(R.id.home_my_cart);
+        hm_add_address = findViewById(R.id.home_add_addresses);
+        hm_my_account = findViewById(R.id.home_my_account);
         hm_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, CartActivity.class));
             }
         });
-        services_tv = (CustomTextView) findViewById(R.id.footer_tv_services);
-        cart_tv = (CustomTextView) findViewById(R.id.footer_tv_cart);
-        chat_tv = (CustomTextView) findViewById(R.id.footer_tv_chat);
-        account_tv = (CustomTextView) findViewById(R.id.footer_tv_account);
+        services_tv = findViewById(R.id.footer_tv_services);
+        cart_tv = findViewById(R.id.footer_tv_cart);
+        chat_tv = findViewById(R.id.footer_tv_chat);
+        account_tv = findViewById(R.id.footer_tv_account);
         hm_services.setOnClickListener(this);
         hm_add_address.setOnClickListener(this);
         hm_my_account.setOnClickListener(this);
         parent_view = findViewById(android.R.id.content);
-        iv_account = (ImageView) findViewById(R.id.footer_account);
-        iv_cart = (ImageView) findViewById(R.id.footer_cart);
-        iv_locations = (ImageView) findViewById(R.id.footer_locations);
-        iv_services = (ImageView) findViewById(R.id.footer_services);
+        iv_account = findViewById(R.id.footer_account);
+        iv_cart = findViewById(R.id.footer_cart);
+        iv_locations = findViewById(R.id.footer_locations);
+        iv_services = findViewById(R.id.footer_services);
         final SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref",
                 Context.MODE_PRIVATE);
         // CART_COUNT is the int counter kept by onCartItemUpdated and reset to 0 when the cart is
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
         if (chatcount == null) {
             return;
         }
-        cartCount = (CustomTextView) findViewById(R.id.cartCount);
+        cartCount = findViewById(R.id.cartCount);
         final SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref",
                 Context.MODE_PRIVATE);
         int cart_count = sharedpreferences1.getInt("CART_COUNT", 0);

@@ -50,8 +50,8 @@ public class ModelSearchScreen extends BaseActivity {
             checkIntentFrom();
             // Unchecked cast: the "brand" extra must hold an ArrayList of ModelData.
             models = (ArrayList<ModelData>) getIntent().getSerializableExtra("brand");
-            listView = (ListView) findViewById(R.id.listViewCars);
-            searchTxt = (EditText) findViewById(R.id.searchTxt);
+            listView = findViewById(R.id.listViewCars);
+            searchTxt = findViewById(R.id.searchTxt);
 
             adapter = new ModelAdapterNew(this, models,intentFrom);
             listView.setAdapter(adapter);
@@ -97,9 +97,9 @@ public class ModelSearchScreen extends BaseActivity {
     private void showInternetDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dailog_background,null);
-        TextView messageBox = (TextView)dialogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button)dialogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button)dialogView.findViewById(R.id.cancelBtn);
+        TextView messageBox = dialogView.findViewById(R.id.messageTxt);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         // The message is worded differently from the other screens' offline dialog. Its only

@@ -67,11 +67,11 @@ public class OrderHistory extends BaseActivity {
 
     private void init() {
         sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
-        backBtn = (LinearLayout) findViewById(R.id.back_to_previous_order_history);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_history);
-        orderHistory = (RecyclerView) findViewById(R.id.orderHistory);
-        noOrders = (CustomTextView) findViewById(R.id.emptyOrder);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh_orderHistory);
+        backBtn = findViewById(R.id.back_to_previous_order_history);
+        progressBar = findViewById(R.id.progress_bar_history);
+        orderHistory = findViewById(R.id.orderHistory);
+        noOrders = findViewById(R.id.emptyOrder);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh_orderHistory);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -114,9 +114,9 @@ public class OrderHistory extends BaseActivity {
 
     private void showInternetDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dailog_background, null);
-        TextView messageTextView = (TextView) dialogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button) dialogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        TextView messageTextView = dialogView.findViewById(R.id.messageTxt);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTextView.setText("No Internet Connection Found.\n Check Your Connection");

@@ -126,9 +126,9 @@ public class OtpActivity extends BaseActivity {
 
     private void showInternetDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dailog_background, null);
-        CustomTextView messageTextView = (CustomTextView) dialogView.findViewById(R.id.messageTxt);
-        CustomButton okBtn = (CustomButton) dialogView.findViewById(R.id.okBtn);
-        CustomButton cancelBtn = (CustomButton) dialogView.findViewById(R.id.cancelBtn);
+        CustomTextView messageTextView = dialogView.findViewById(R.id.messageTxt);
+        CustomButton okBtn = dialogView.findViewById(R.id.okBtn);
+        CustomButton cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTextView.setText("Something did not go through! Please check your network connection and try again");
@@ -154,19 +154,19 @@ public class OtpActivity extends BaseActivity {
 
     public void init() {
         sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         name = sharedPreferences.getString("username", "");
         email = sharedPreferences.getString("user_mail", "");
         mobile_no = sharedPreferences.getString("user_mobile", "");
         level_1 = sharedPreferences.getString("level1", "");
         level_2 = sharedPreferences.getString("level2", "");
-        otpEditTxt = (EditText) findViewById(R.id.otpEditTxt);
-        backImg = (ImageView) findViewById(R.id.backImg);
-        textTimer = (TextView) findViewById(R.id.timer);
-        messageTxt = (TextView) findViewById(R.id.messageTxt);
-        verifyOtp = (Button) findViewById(R.id.verifyOtp);
-        resendMessageTxt = (TextView) findViewById(R.id.resendMessageTxt);
-        verificationCodeTxt = (TextView) findViewById(R.id.verificationCodeTxt);
+        otpEditTxt = findViewById(R.id.otpEditTxt);
+        backImg = findViewById(R.id.backImg);
+        textTimer = findViewById(R.id.timer);
+        messageTxt = findViewById(R.id.messageTxt);
+        verifyOtp = findViewById(R.id.verifyOtp);
+        resendMessageTxt = findViewById(R.id.resendMessageTxt);
+        verificationCodeTxt = findViewById(R.id.verificationCodeTxt);
         // offline no layout is set, so only the preference-backed fields above are loaded
         if (otpEditTxt == null) {
             return;

@@ -140,9 +140,9 @@ public class ServiceCenterSelectionActivity extends BaseActivity {
     private void showInternetDialog(){
         View dialogLayout = getLayoutInflater().inflate(R.layout.dailog_background, null);
 
-        TextView text = (TextView) dialogLayout.findViewById(R.id.messageTxt);
-        Button yesBtn = (Button) dialogLayout.findViewById(R.id.okBtn);
-        Button noBtn = (Button) dialogLayout.findViewById(R.id.cancelBtn);
+        TextView text = dialogLayout.findViewById(R.id.messageTxt);
+        Button yesBtn = dialogLayout.findViewById(R.id.okBtn);
+        Button noBtn = dialogLayout.findViewById(R.id.cancelBtn);
         yesBtn.setVisibility(View.GONE);
         noBtn.setText("OK");
         text.setText("Something did not go through! Please check your network connection and try again");
@@ -172,7 +172,7 @@ public class ServiceCenterSelectionActivity extends BaseActivity {
     }
 
     private void init() {
-        stationListView = (RecyclerView) findViewById(R.id.stationList_view);
+        stationListView = findViewById(R.id.stationList_view);
         changeCity = findViewById(R.id.citySelectionLayout);
         findViewById(R.id.toolbar_service_center);
         cityName = findViewById(R.id.cityNameServiceCenterActivity);

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (Utilities.checkInternetConnection()) {
             setContentView(R.layout.activity_splash);
-            progressBar = (ProgressBar) findViewById(R.id.splash_progress_bar);
+            progressBar = findViewById(R.id.splash_progress_bar);
             sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
             registerUser();
         } else {
@@ -58,9 +58,9 @@ public class SplashActivity extends BaseActivity {
 
     private void showInternetDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dailog_background, null);
-        TextView messageTxt = (TextView) dialogView.findViewById(R.id.messageTxt);
-        Button okBtn = (Button) dialogView.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        TextView messageTxt = dialogView.findViewById(R.id.messageTxt);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTxt.setText("Something did not go through! Please check your network connection and try again");

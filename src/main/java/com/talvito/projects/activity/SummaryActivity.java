@@ -165,30 +165,30 @@ public class SummaryActivity extends BaseActivity {
      * Must run after setContentView; every lookup here depends on the summary layout.
      */
     private void init(){
-        backBtn=(LinearLayout)findViewById(R.id.back_to_previous_booking_summery);
+        backBtn=findViewById(R.id.back_to_previous_booking_summery);
         backBtn.setOnClickListener(view -> {
             Intent intent = new Intent(SummaryActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
         });
-        referSec = (LinearLayout) findViewById(R.id.lay4);
-        progressBar=(ProgressBar)findViewById(R.id.summary_progress_bar);
-        summeryView=(RecyclerView) findViewById(R.id.summaryRecyclerView);
-        back_to_home=(Button) findViewById(R.id.summary_btn_home);
-        bookingId=(CustomTextView)findViewById(R.id.cartBookingId);
-        cancel=(Button) findViewById(R.id.summary_btn_cancel);
-        cartSubTotal =(CustomTextView) findViewById(R.id.cartSubTotal);
-        cartGst =(CustomTextView)findViewById(R.id.cartGst);
+        referSec = findViewById(R.id.lay4);
+        progressBar=findViewById(R.id.summary_progress_bar);
+        summeryView=findViewById(R.id.summaryRecyclerView);
+        back_to_home=findViewById(R.id.summary_btn_home);
+        bookingId=findViewById(R.id.cartBookingId);
+        cancel=findViewById(R.id.summary_btn_cancel);
+        cartSubTotal =findViewById(R.id.cartSubTotal);
+        cartGst =findViewById(R.id.cartGst);
         zoCashLayout =findViewById(R.id.zoCashLayout);
         redeemedAmount=findViewById(R.id.redeemAmount);
-        serviceTime=(CustomTextView)findViewById(R.id.cartTime);
-        pickUp=(CustomTextView)findViewById(R.id.cartPickUp);
-        total=(CustomTextView)findViewById(R.id.cartTotal);
-        car =(CustomTextView)findViewById(R.id.cartCarName);
-        serviceCenter=(CustomTextView) findViewById(R.id.cartServiceCenterName);
-        dateTime=(CustomTextView)findViewById(R.id.cartDateTime);
-        paymentMethod=(CustomTextView) findViewById(R.id.cartPaymentMode);
-        serviceName=(CustomTextView)findViewById(R.id.cartServiceName);
+        serviceTime=findViewById(R.id.cartTime);
+        pickUp=findViewById(R.id.cartPickUp);
+        total=findViewById(R.id.cartTotal);
+        car =findViewById(R.id.cartCarName);
+        serviceCenter=findViewById(R.id.cartServiceCenterName);
+        dateTime=findViewById(R.id.cartDateTime);
+        paymentMethod=findViewById(R.id.cartPaymentMode);
+        serviceName=findViewById(R.id.cartServiceName);
         zoPointTxt=findViewById(R.id.zoPointTxt);
     }
     /**

@@ -29,14 +29,14 @@ public class TermsConditionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if(Utilities.checkInternetConnection()) {
             setContentView(R.layout.activity_terms_conditions);
-            backButton = (ImageView) findViewById(R.id.terms_back);
+            backButton = findViewById(R.id.terms_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            webViewFaq = (WebView) findViewById(R.id.webViewterms);
+            webViewFaq = findViewById(R.id.webViewterms);
             // Keeps link navigation inside this WebView instead of handing URLs to another app.
             webViewFaq.setWebViewClient(new MyBrowser());
             webViewFaq.getSettings().setLoadsImagesAutomatically(true);

@@ -38,9 +38,9 @@ public class TutorialActivity extends BaseActivity implements BaseSliderView.OnS
         // cleared value is stored before brand search can start.
         editor.putString("add_vehicle_from_my_account", "");
         editor.commit();
-        indicator = (PagerIndicator) findViewById(R.id.custom_indicator);
+        indicator = findViewById(R.id.custom_indicator);
         tutorialSlider();
-        selectCar = (LinearLayout) findViewById(R.id.selectCar);
+        selectCar = findViewById(R.id.selectCar);
         selectCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class TutorialActivity extends BaseActivity implements BaseSliderView.OnS
     }
 
     public void tutorialSlider() {
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider_tutorial);
+        mDemoSlider = findViewById(R.id.slider_tutorial);
         HashMap<String, String> url_maps = new HashMap<>();
         url_maps.put("First", getString(R.string.image_base_url) + "/mobile_images/app_banners/tutorials/first.png");
         url_maps.put("Second", getString(R.string.image_base_url) + "/mobile_images/app_banners/tutorials/second.png");
