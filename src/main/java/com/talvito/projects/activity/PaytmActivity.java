@@ -113,9 +113,9 @@ public class PaytmActivity extends BaseActivity implements
     private void showInternetDialog() {
 
         View view = getLayoutInflater().inflate(R.layout.dailog_background,null);
-        TextView messageTxt = (TextView) view.findViewById(R.id.messageTxt);
-        Button okBtn = (Button) view.findViewById(R.id.okBtn);
-        Button cancelBtn= (Button) view.findViewById(R.id.cancelBtn);
+        TextView messageTxt = view.findViewById(R.id.messageTxt);
+        Button okBtn = view.findViewById(R.id.okBtn);
+        Button cancelBtn= view.findViewById(R.id.cancelBtn);
         okBtn.setVisibility(View.GONE);
         cancelBtn.setText("OK");
         messageTxt.setText("Something did not go through! Please check your network connection and try again");
@@ -150,7 +150,7 @@ public class PaytmActivity extends BaseActivity implements
         Log.e("init","Called");
 
         //--------------this is from root lauout to get snackbar show when chooses any mode of payment----//
-        progressBar = (ProgressBar)findViewById(R.id.payment_progress_bar);
+        progressBar = findViewById(R.id.payment_progress_bar);
         parent_view = findViewById(android.R.id.content);
         helper = new CartHelper(getApplicationContext());
         //--------------------to get user data ----------//
@@ -160,16 +160,16 @@ public class PaytmActivity extends BaseActivity implements
         userName = sharedPreferences.getString("username", "");
         userMobile = sharedPreferences.getString("user_mobile", "");
         //------- define linearlayout for cash and paytm-----//
-        layoutCash=(LinearLayout)findViewById(R.id.layoutCash);
-        layoutPaytm=(LinearLayout)findViewById(R.id.layoutPaytm);
+        layoutCash=findViewById(R.id.layoutCash);
+        layoutPaytm=findViewById(R.id.layoutPaytm);
         //------------define imageview for radio button------//
-        cash=(ImageView)findViewById(R.id.imageViewCash);
-        paytm=(ImageView)findViewById(R.id.imageViewPaytm);
+        cash=findViewById(R.id.imageViewCash);
+        paytm=findViewById(R.id.imageViewPaytm);
         //-----------set click on liner layout's-----------//
         layoutCash.setOnClickListener(this);
         layoutPaytm.setOnClickListener(this);
         //---------set price on button----------//
-        payNow = (CustomButton) findViewById(R.id.paynow_btn_checkout);
+        payNow = findViewById(R.id.paynow_btn_checkout);
         payNow.setText("Pay " + "\u20b9" + getIntent().getStringExtra("price"));
         additionalData = getIntent().getStringExtra("additionalData");
         Log.e("data",getIntent().getStringExtra("additionalData"));
@@ -185,7 +185,7 @@ public class PaytmActivity extends BaseActivity implements
         Log.e("data", redeemedAmt + "--" + redeemedStatus);
         payNow.setOnClickListener(this);
         //-----------------------------payment back click button--------------//
-        paymentBack = (ImageView) findViewById(R.id.payment_back);
+        paymentBack = findViewById(R.id.payment_back);
         paymentBack.setOnClickListener(view -> finish());
         setUpBookingParameters();
     }
@@ -812,9 +812,9 @@ public class PaytmActivity extends BaseActivity implements
     private void RetryDialog(String message, final Runnable retry) {
 
         View view = getLayoutInflater().inflate(R.layout.dailog_background,null);
-        TextView messageTxt = (TextView) view.findViewById(R.id.messageTxt);
-        Button okBtn = (Button)view.findViewById(R.id.okBtn);
-        Button cancelBtn = (Button)view.findViewById(R.id.cancelBtn);
+        TextView messageTxt = view.findViewById(R.id.messageTxt);
+        Button okBtn = view.findViewById(R.id.okBtn);
+        Button cancelBtn = view.findViewById(R.id.cancelBtn);
         cancelBtn.setVisibility(View.GONE);
         messageTxt.setText(message);
         okBtn.setText("Retry");
