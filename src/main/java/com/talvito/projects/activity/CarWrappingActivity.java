@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvito.projects.Adapters.CarWrapAdapter;
 import com.talvito.projects.R;
 import com.talvito.projects.helpers.CartHelper;
-import com.talvito.projects.models.CarWrapLocalDataStorage;
 import com.talvito.projects.models.CostData;
 import com.talvito.projects.models.CostingPackages;
 import com.talvito.projects.models.EnquiryData;
@@ -153,9 +152,9 @@ public class CarWrappingActivity extends AppCompatActivity {
             serviceId = new String[helper.getCartCountForCarWrap ()];
             tittle = new String[helper.getCartCountForCarWrap ()];
             for(int i=0; i < helper.getCarWrapItemList ().size (); i++){
-                serviceId[i] = String.valueOf ( ((CarWrapLocalDataStorage) helper.getCarWrapItemList ().get ( i )).getPackageId () );
-                Log.e ("localData", String.valueOf (((CarWrapLocalDataStorage) helper.getCarWrapItemList ().get ( i )).getPackageId ()));
-                tittle[i] = String.valueOf ( ((CarWrapLocalDataStorage) helper.getCarWrapItemList ().get ( i )).getPackageName () );
+                serviceId[i] = String.valueOf ( helper.getCarWrapItemList ().get ( i ).getPackageId () );
+                Log.e ("localData", String.valueOf (helper.getCarWrapItemList ().get ( i ).getPackageId ()));
+                tittle[i] = String.valueOf ( helper.getCarWrapItemList ().get ( i ).getPackageName () );
             }
             // Package ids 3 and 7 give "3,7". The field is kept so the success callback can pass
             // the same string to analytics.

@@ -43,7 +43,7 @@ public class FaqActivity extends BaseActivity {
             webViewFaq.setWebViewClient(new MyBrowser());
             webViewFaq.getSettings().setLoadsImagesAutomatically(true);
             webViewFaq.getSettings().setJavaScriptEnabled(true);
-            webViewFaq.setScrollBarStyle(webViewFaq.SCROLLBARS_INSIDE_OVERLAY);
+            webViewFaq.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webViewFaq.loadUrl("https://www.carservice.example/app/faq");
         } else {
             showInternetDialog();

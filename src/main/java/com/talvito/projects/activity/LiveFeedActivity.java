@@ -104,10 +104,10 @@ public class LiveFeedActivity extends BaseActivity{
                                 liveFeedData = response.body();
                                 // Each successful response builds a new adapter from the whole
                                 // response plus its data list.
-                                LiveFeedActivity.this.liveFeedAdapter = new LivefeedAdapter(LiveFeedActivity.this,LiveFeedActivity.this.liveFeedData,LiveFeedActivity.this.liveFeedData.getData());
-                                LiveFeedActivity.this.liveFeed.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                liveFeedAdapter = new LivefeedAdapter(LiveFeedActivity.this,liveFeedData,liveFeedData.getData());
+                                liveFeed.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                 liveFeed.setNestedScrollingEnabled(false);
-                                LiveFeedActivity.this.liveFeed.setAdapter(liveFeedAdapter);
+                                liveFeed.setAdapter(liveFeedAdapter);
                             }else{
                                 Toast.makeText(LiveFeedActivity.this,response.body().getMsg(),Toast.LENGTH_LONG).show();
                             }

@@ -234,7 +234,7 @@ public class OrderCancellationActivity extends AppCompatActivity implements Adap
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (((Spinner) parent).getId() == R.id.reasons_slots_spinner) {
+        if (parent.getId() == R.id.reasons_slots_spinner) {
             String msg = reasonSlots.get(position);
             // The position indexes cancelReasonsLists directly. The id string must be numeric, or
             // parseInt throws.
