@@ -251,7 +251,7 @@ public class PackageDetailActivity extends BaseActivity {
         imageViewPackage.requestFocus();
         packageNameView = findViewById(R.id.packageNameDetailPage);
         carNameView = findViewById(R.id.carNameDetailPage);
-        sharedPreferences = getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
         userId = sharedPreferences.getString("user_id", "");
         modelId = sharedPreferences.getString("vehicle_id_for_costing", "");
         level_1 = sharedPreferences.getString("level1","");
@@ -279,7 +279,7 @@ public class PackageDetailActivity extends BaseActivity {
                 if (response.body().getStatus() == 1) {
 
                     CartHelper helper = new CartHelper(getApplicationContext());
-                    SharedPreferences sharedPreferences = getSharedPreferences("gaadizo_pref", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
                     // CART_COUNT goes up by one per accepted add, so 2 becomes 3. commit() writes
                     // synchronously before finish().
                     int count = sharedPreferences.getInt("CART_COUNT", 0);

@@ -68,7 +68,7 @@ public class ReferEarnActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_earn);
-        sharedPreferences = getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         toolbarTitle = findViewById(R.id.toolbar_about_us_title);
         toolbarTitle.setText("Refer & Earn");
         referralView = findViewById(R.id.referralView);
