@@ -43,7 +43,7 @@ public class BrandSearchActivity extends BaseActivity {
     private AlertDialog dialog;
     private ListViewAdapter adapter;
     private List<Brand> brands;
-    private ProgressBar prog_otp_success;
+    private ProgressBar progressBar;
 
     /**
      * 0 means no recognised origin, 1 means the "main" extra, and 2 means "myCars". The value is
@@ -106,9 +106,9 @@ public class BrandSearchActivity extends BaseActivity {
                 Log.e("Called","empty cart");
                 intenFrom = 1;
                 helper = new CartHelper(getApplicationContext());
-                SharedPreferences.Editor editor1 = sharedPreferences.edit();
-                editor1.putInt("CART_COUNT", 0);
-                editor1.commit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("CART_COUNT", 0);
+                editor.commit();
                 helper.deleteAll();
             }else if(intentFrom.equals("myCars")){
                 intenFrom = 2;
@@ -148,7 +148,7 @@ public class BrandSearchActivity extends BaseActivity {
     }
 
     private void init() {
-        prog_otp_success = findViewById(R.id.progress_bar_Cars);
+        progressBar = findViewById(R.id.progress_bar_Cars);
         parent_view = findViewById(android.R.id.content);
         searchTxt = findViewById(R.id.searchTxt);
         listView = findViewById(R.id.listViewCars);
@@ -160,7 +160,7 @@ public class BrandSearchActivity extends BaseActivity {
      * an empty string.
      */
     private void getModels() {
-        prog_otp_success.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         sharedPreferences = getSharedPreferences("gaadizo_pref", MODE_PRIVATE);
 
         String lvl1 = sharedPreferences.getString("level1", "");
@@ -179,11 +179,11 @@ public class BrandSearchActivity extends BaseActivity {
                         adapter = new ListViewAdapter(BrandSearchActivity.this, brands, intenFrom);
 
                         listView.setAdapter(adapter);
-                        prog_otp_success.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
 
                     } else {
                         Toast.makeText(BrandSearchActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
-                        prog_otp_success.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 }
@@ -192,7 +192,7 @@ public class BrandSearchActivity extends BaseActivity {
             @Override
             public void onFailure(Call<CarModel> call, Throwable t) {
                 // The retried call shows the progress bar again when it starts.
-                prog_otp_success.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 // retry until the brand list loads
                 getModels();
             }

@@ -215,7 +215,7 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
             }
             // Each tap rebuilds clickeddate and selectedDay, stores the date and checks the day
             // again, which refetches slots when the day is open.
-            widget.setOnDateChangedListener((widget, date1, selected) -> {
+            widget.setOnDateChangedListener((widget, date, selected) -> {
 
                 if (pickUpSwitch.isChecked()) {
                     pushChooseAdd.setVisibility(View.GONE);
@@ -225,11 +225,11 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
                 }
                 // The library month is zero-based; padding month and day gives the same yyyy-MM-dd
                 // form as the formatter above, e.g. 2 and 5 become "02" and "05".
-                int month = date1.getMonth() + 1;
+                int month = date.getMonth() + 1;
                 String monthNew = month < 10 ? "0" + month : String.valueOf(month);
-                String date2 = date1.getDay() < 10 ? "0" + date1.getDay() : String.valueOf(date1.getDay());
-                clickeddate = date1.getYear() + "-" + monthNew + "-" + date2;
-                int dayStr = (date1.getCalendar().get(Calendar.DAY_OF_WEEK));
+                String day = date.getDay() < 10 ? "0" + date.getDay() : String.valueOf(date.getDay());
+                clickeddate = date.getYear() + "-" + monthNew + "-" + day;
+                int dayStr = (date.getCalendar().get(Calendar.DAY_OF_WEEK));
                 selectedDay = String.valueOf(dayStr);
                 Log.e("selectedDay", selectedDay);
                 Log.e("testDate", clickeddate);
@@ -317,16 +317,16 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
      */
     private void showInternetDialog() {
         final LayoutInflater factory = this.getLayoutInflater();
-        final View View = factory.inflate(R.layout.dailog_background, null);
-        final TextView messageTxt = View.findViewById(R.id.messageTxt);
-        Button mOkBtn = View.findViewById(R.id.okBtn);
-        Button mCancelBtn = View.findViewById(R.id.cancelBtn);
+        final View dialogView = factory.inflate(R.layout.dailog_background, null);
+        final TextView messageTxt = dialogView.findViewById(R.id.messageTxt);
+        Button mOkBtn = dialogView.findViewById(R.id.okBtn);
+        Button mCancelBtn = dialogView.findViewById(R.id.cancelBtn);
 
         mOkBtn.setVisibility(View.GONE);
         mCancelBtn.setText("OK");
         messageTxt.setText("No Internet Connection Found.\n Check Your Connection");
         AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
-        alertbox.setView(View);
+        alertbox.setView(dialogView);
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -107,16 +107,16 @@ public class MyVehiclesActivity extends BaseActivity {
      * finishes the activity.
      */
     private void showInternetDialog() {
-        View viewl = getLayoutInflater().inflate(R.layout.dailog_background, null);
-        final TextView message = viewl.findViewById(R.id.messageTxt);
-        Button yes = viewl.findViewById(R.id.okBtn);
-        Button no = viewl.findViewById(R.id.cancelBtn);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_background, null);
+        final TextView message = dialogView.findViewById(R.id.messageTxt);
+        Button yes = dialogView.findViewById(R.id.okBtn);
+        Button no = dialogView.findViewById(R.id.cancelBtn);
 
         yes.setVisibility(View.GONE);
         no.setText("OK");
         message.setText("Something did not go through! Please check your network connection and try again");
         AlertDialog.Builder builder = new AlertDialog.Builder(MyVehiclesActivity.this);
-        builder.setView(viewl);
+        builder.setView(dialogView);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

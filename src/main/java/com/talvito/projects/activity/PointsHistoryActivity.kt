@@ -52,13 +52,13 @@ class PointsHistoryActivity : BaseActivity() {
         val user_id = sharedPreferences?.getString("user_id", "")
         // A missing or empty user_id becomes 0; a non-numeric value makes toInt() throw
         // NumberFormatException.
-        var parseInt = if (user_id != null && user_id != "") user_id.toInt() else 0
+        var userId = if (user_id != null && user_id != "") user_id.toInt() else 0
 
         var apiInterface = RetroClient.getClient().create(ApiInterface::class.java);
 
         var call = apiInterface.getZoTransPoint(sharedPreferences?.getString("level1", ""),
                 sharedPreferences?.getString("level2", ""),
-                parseInt)
+                userId)
         // Retrofit on Android delivers these callbacks on the main thread, so views are updated
         // directly.
         call.enqueue(object : Callback<ZoPointResponse> {

@@ -200,19 +200,19 @@ public class ReferEarnActivity extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_TEXT, completeMsgToShare);
             startActivity(shareIntent);
         } catch (Exception e) {
-            Intent intent2 = new Intent(Intent.ACTION_SEND);
-            intent2.setType("text/plain");
-            intent2.putExtra(Intent.EXTRA_TEXT, completeMsgToShare);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, completeMsgToShare);
             // Only the first match is started. When nothing matches, the tap does nothing.
-            for (final ResolveInfo app : getPackageManager().queryIntentActivities(intent2, 0)) {
+            for (final ResolveInfo app : getPackageManager().queryIntentActivities(intent, 0)) {
                 if (app.activityInfo.name.contains("facebook")) {
                     final ActivityInfo activity = app.activityInfo;
                     final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                    intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    intent2.setComponent(name);
-                    startActivity(intent2);
+                    intent.setComponent(name);
+                    startActivity(intent);
                     break;
                 }
             }
