@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                 // Local count taken from the badge text. For example, a badge of "2" with 3 server
                 // items takes the branch that copies items or clears the cart. A badge of "3" with
                 // 3 items only runs the check that clears the cart on a mismatch.
-                int cart_ing = cartCount.getText().toString().trim() == "" ? 0 : Integer.parseInt(cartCount.getText().toString().trim());
+                int badgeCount = cartCount.getText().toString().trim() == "" ? 0 : Integer.parseInt(cartCount.getText().toString().trim());
                 ApiInterface apiService = RetroClient.getClient().create(ApiInterface.class);
                 // "user_id" must hold integer text here, because Integer.parseInt throws on
                 // anything else, including the empty default.
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                                 if (response.body().getData() != null) {
                                     Log.e("data", "checkcalled3");
                                     cartItemList = response.body().getData().getCartItemLists();
-                                    if (cartItemList.size() > cart_ing) {
+                                    if (cartItemList.size() > badgeCount) {
                                         // "vehicle_id_for_costing" must also parse as an integer
                                         // on this branch.
                                         int selectedVehicleIdForCosting = Integer.parseInt(sharedpreferences.getString("vehicle_id_for_costing", ""));
@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                                         } else {
                                             cartCount.setText("0");
                                             cart_helper.deleteAll();
-                                            SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
-                                            SharedPreferences.Editor editor = sharedpreferences1.edit();
+                                            SharedPreferences sharedPreferences = getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
+                                            SharedPreferences.Editor editor = sharedPreferences.edit();
                                             editor.putInt("CART_COUNT", 0);
                                             editor.commit();
                                             // Passes the model id from the server cart, so the
@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                                         if (!cartItemList.isEmpty() && !cartItemList.get(0).getModelId().equals(sharedpreferences.getString("vehicle_id_for_costing", ""))) {
                                             cartCount.setText("0");
                                             cart_helper.deleteAll();
-                                            SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
-                                            SharedPreferences.Editor editor = sharedpreferences1.edit();
+                                            SharedPreferences sharedPreferences = getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
+                                            SharedPreferences.Editor editor = sharedPreferences.edit();
                                             editor.putInt("CART_COUNT", 0);
                                             editor.commit();
                                             deleteItemsFromCart(String.valueOf(cartItemList.get(0).getModelId()));
@@ -329,15 +329,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
      */
     private void showInternetDialog() {
         final LayoutInflater inflater = getLayoutInflater();
-        final View dialoglayout2 = inflater.inflate(R.layout.dailog_background, null);
-        TextView no_name_txt = dialoglayout2.findViewById(R.id.messageTxt);
-        final Button yes_btn = dialoglayout2.findViewById(R.id.okBtn);
-        Button no_btn = dialoglayout2.findViewById(R.id.cancelBtn);
+        final View dialogLayout = inflater.inflate(R.layout.dailog_background, null);
+        TextView messageTxt = dialogLayout.findViewById(R.id.messageTxt);
+        final Button yes_btn = dialogLayout.findViewById(R.id.okBtn);
+        Button no_btn = dialogLayout.findViewById(R.id.cancelBtn);
         yes_btn.setVisibility(View.GONE);
         no_btn.setText("OK");
-        no_name_txt.setText("Something did not go through! Please check your network connection and try again");
-        AlertDialog.Builder dialog2 = new AlertDialog.Builder(this);
-        dialog2.setView(dialoglayout2);
+        messageTxt.setText("Something did not go through! Please check your network connection and try again");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogLayout);
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,8 +349,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
             public void onClick(View v) {
             }
         });
-        dialog2.setCancelable(false);
-        dialog = dialog2.create();
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
     }
@@ -397,11 +397,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
         iv_cart = findViewById(R.id.footer_cart);
         iv_locations = findViewById(R.id.footer_locations);
         iv_services = findViewById(R.id.footer_services);
-        final SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref",
+        final SharedPreferences sharedPreferences = getSharedPreferences("gaadizo_pref",
                 Context.MODE_PRIVATE);
         // CART_COUNT is the int counter kept by onCartItemUpdated and reset to 0 when the cart is
         // cleared.
-        int cart_count = sharedpreferences1.getInt("CART_COUNT", 0);
+        int cart_count = sharedPreferences.getInt("CART_COUNT", 0);
         Log.e("Called", cart_count + "");
         if(cart_count==0){
             cartCount.setText("");
@@ -431,9 +431,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
             return;
         }
         cartCount = findViewById(R.id.cartCount);
-        final SharedPreferences sharedpreferences1 = getSharedPreferences("gaadizo_pref",
+        final SharedPreferences sharedPreferences = getSharedPreferences("gaadizo_pref",
                 Context.MODE_PRIVATE);
-        int cart_count = sharedpreferences1.getInt("CART_COUNT", 0);
+        int cart_count = sharedPreferences.getInt("CART_COUNT", 0);
         Log.e("Called", cart_count + "");
         if (cart_count == 0) {
             cartCount.setText("0");
@@ -763,16 +763,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
         Toast.makeText(this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
