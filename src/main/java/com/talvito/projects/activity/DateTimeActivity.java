@@ -179,8 +179,7 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
             // format() leaves the formatter's calendar set to the formatted time, so this is
             // today's day of week: 1 for Sunday through 7 for Saturday, the form that offDays
             // entries are compared against.
-            int dayInString = (sdf.getCalendar().get(Calendar.DAY_OF_WEEK));
-            selectedDay = String.valueOf(dayInString);
+            selectedDay = String.valueOf(sdf.getCalendar().get(Calendar.DAY_OF_WEEK));
             if (!clickeddate.isEmpty() && clickeddate != null) {
                 isServiceCenterOn();
             }
@@ -229,8 +228,7 @@ public class DateTimeActivity extends BaseActivity implements AdapterView.OnItem
                 String monthNew = month < 10 ? "0" + month : String.valueOf(month);
                 String day = date.getDay() < 10 ? "0" + date.getDay() : String.valueOf(date.getDay());
                 clickeddate = date.getYear() + "-" + monthNew + "-" + day;
-                int dayStr = (date.getCalendar().get(Calendar.DAY_OF_WEEK));
-                selectedDay = String.valueOf(dayStr);
+                selectedDay = String.valueOf(date.getCalendar().get(Calendar.DAY_OF_WEEK));
                 Log.e("selectedDay", selectedDay);
                 Log.e("testDate", clickeddate);
                 SharedPreferences.Editor editor1 = sharedPreferences.edit();

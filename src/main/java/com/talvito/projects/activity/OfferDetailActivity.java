@@ -196,9 +196,7 @@ public class OfferDetailActivity extends BaseActivity {
                             float gst = descriptionData.getGst() != null ? Float.parseFloat(descriptionData.getGst()) : 0;
                             float discount = response.body().getOfferDescriptionData().getDiscount() != null ? Float.parseFloat(response.body().getOfferDescriptionData().getDiscount()) : 0;
 
-                            String totalAmount = String.valueOf(total + gst - (int) discount);
-
-                            total_cost = totalAmount;
+                            total_cost = String.valueOf(total + gst - (int) discount);
                             // gst and discount come from the top-level offer fields as float
                             // strings, e.g. "180.0". These are what reach the cart and the
                             // analytics event.
