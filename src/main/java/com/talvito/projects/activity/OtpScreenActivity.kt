@@ -10,6 +10,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.talvito.projects.R
 import com.talvito.projects.viewmodel.OtpViewModel
 
+/**
+ * Log tag; being private, it is visible only inside this file.
+ */
+private const val TAG = "OtpScreenActivity"
+
 class OtpScreenActivity : AppCompatActivity() {
 
     lateinit var sharedPreferences: SharedPreferences
