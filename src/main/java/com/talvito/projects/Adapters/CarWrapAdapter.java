@@ -169,10 +169,10 @@ public class CarWrapAdapter extends RecyclerView.Adapter<CarWrapAdapter.CarWrapV
         public CarWrapViewHolder(View itemView) {
             super(itemView);
 
-            buyNow = (CustomButton) itemView.findViewById(R.id.packageBuyNow);
-            packageImg = (ImageView) itemView.findViewById(R.id.imgPackageCarWrap);
-            tittle = (CustomTextView) itemView.findViewById(R.id.packageTittleCarWrap);
-            price = (CustomTextView) itemView.findViewById(R.id.packagePriceCarWrap);
+            buyNow = itemView.findViewById(R.id.packageBuyNow);
+            packageImg = itemView.findViewById(R.id.imgPackageCarWrap);
+            tittle = itemView.findViewById(R.id.packageTittleCarWrap);
+            price = itemView.findViewById(R.id.packagePriceCarWrap);
 
 
         }

@@ -82,10 +82,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.MyView
             // Activity cast on the last delete use it, so the list must be hosted in an Activity.
             context = view.getContext();
 
-            deleteButton = (LinearLayout) view.findViewById(R.id.deleteLayout);
-            serviceType = (CustomTextView) view.findViewById(R.id.serviceTypeTextView);
-            price = (CustomTextView) view.findViewById(R.id.priceTextView);
-            cartItemImg = (ImageView) view.findViewById(R.id.imageViewCartItem);
+            deleteButton = view.findViewById(R.id.deleteLayout);
+            serviceType = view.findViewById(R.id.serviceTypeTextView);
+            price = view.findViewById(R.id.priceTextView);
+            cartItemImg = view.findViewById(R.id.imageViewCartItem);
 
 
             deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvito.projects.R;
@@ -44,9 +43,9 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
 
         public MyViewHolder(View view) {
             super(view);
-            addText = (CustomTextView) view.findViewById(R.id.addText);
-            selectionState = (RadioButton) view.findViewById(R.id.radioAddText);
-            mCardView = (CardView) view.findViewById(R.id.cardView);
+            addText = view.findViewById(R.id.addText);
+            selectionState = view.findViewById(R.id.radioAddText);
+            mCardView = view.findViewById(R.id.cardView);
 
             mCardView.setOnClickListener(new View.OnClickListener() {
                 @Override

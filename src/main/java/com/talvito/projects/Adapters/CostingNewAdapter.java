@@ -80,9 +80,9 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
         holder.tittle.setText(costingPackages.get(position).getService_title());
         // getHeading() must hold at least three entries, because indexes 0 to 2 are read without a
         // size check.
-        holder.header1.setText((CharSequence) costingPackages.get(position).getHeading().get(0));
-        holder.header2.setText((CharSequence) costingPackages.get(position).getHeading().get(1));
-        holder.header3.setText((CharSequence) costingPackages.get(position).getHeading().get(2));
+        holder.header1.setText(costingPackages.get(position).getHeading().get(0));
+        holder.header2.setText(costingPackages.get(position).getHeading().get(1));
+        holder.header3.setText(costingPackages.get(position).getHeading().get(2));
         holder.price.setText(costingPackages.get(position).getGrand_total());
 
         Picasso.get().load(context.getString(R.string.image_base_url) + "/mobile_images/" + costingPackages.get(position).getImg()).into(holder.packageImg);
@@ -351,14 +351,14 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
         public CostingViewHolder(@NonNull final View itemView) {
             super(itemView);
 
-            buyNow = (CustomButton) itemView.findViewById(R.id.packageBuyNow);
-            openDetail = (RelativeLayout) itemView.findViewById(R.id.packageImageView);
-            packageImg = (ImageView) itemView.findViewById(R.id.imgPackage);
-            tittle = (CustomTextView) itemView.findViewById(R.id.packageTittle);
-            header1 = (CustomTextView) itemView.findViewById(R.id.packageHeader1);
-            header2 = (CustomTextView) itemView.findViewById(R.id.packageHeader2);
-            header3 = (CustomTextView) itemView.findViewById(R.id.packageHeader3);
-            price = (CustomTextView) itemView.findViewById(R.id.packagePrice);
+            buyNow = itemView.findViewById(R.id.packageBuyNow);
+            openDetail = itemView.findViewById(R.id.packageImageView);
+            packageImg = itemView.findViewById(R.id.imgPackage);
+            tittle = itemView.findViewById(R.id.packageTittle);
+            header1 = itemView.findViewById(R.id.packageHeader1);
+            header2 = itemView.findViewById(R.id.packageHeader2);
+            header3 = itemView.findViewById(R.id.packageHeader3);
+            price = itemView.findViewById(R.id.packagePrice);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,7 +71,7 @@ public class ListViewAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view1 = inflater.inflate(R.layout.search_item, null);
-            holder.titleTxt = (TextView) view1.findViewById(R.id.titleTxt);
+            holder.titleTxt = view1.findViewById(R.id.titleTxt);
             if (position % 2 == 0) {
                 view1.setBackgroundResource(R.drawable.listview_backgound_dark);
             } else {

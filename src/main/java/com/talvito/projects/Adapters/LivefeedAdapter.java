@@ -70,8 +70,8 @@ public class LivefeedAdapter extends RecyclerView.Adapter<LivefeedAdapter.MyView
         private LivefeedInnerAdapter adapter;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            desTv = (CustomTextView) itemView.findViewById(R.id.desTv);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.liveFeedAdapterRecycler);
+            desTv = itemView.findViewById(R.id.desTv);
+            recyclerView = itemView.findViewById(R.id.liveFeedAdapterRecycler);
         }
     }
 }

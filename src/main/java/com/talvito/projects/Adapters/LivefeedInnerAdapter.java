@@ -96,7 +96,7 @@ public class LivefeedInnerAdapter extends RecyclerView.Adapter<LivefeedInnerAdap
          */
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.live_feed_image_view);
+            imageView = itemView.findViewById(R.id.live_feed_image_view);
         }
     }
 }

@@ -98,7 +98,7 @@ public class ModelAdapterNew extends BaseAdapter {
                 view.setBackgroundColor(Color.WHITE);
             }
 
-            holder.titleTxt = (TextView) view.findViewById(R.id.titleTxt);
+            holder.titleTxt = view.findViewById(R.id.titleTxt);
 
             view.setTag(holder);
 

@@ -56,9 +56,9 @@ public class OtherServicesAdapter extends RecyclerView.Adapter<OtherServicesAdap
         holder.price.setText(costingPackages.get(position).getGrand_total());
         // Each package needs at least three headings here. A shorter heading list makes get(1) or
         // get(2) throw IndexOutOfBoundsException.
-        holder.header1.setText((CharSequence) costingPackages.get(position).getHeading().get(0));
-        holder.header2.setText((CharSequence) costingPackages.get(position).getHeading().get(1));
-        holder.header3.setText((CharSequence) costingPackages.get(position).getHeading().get(2));
+        holder.header1.setText(costingPackages.get(position).getHeading().get(0));
+        holder.header2.setText(costingPackages.get(position).getHeading().get(1));
+        holder.header3.setText(costingPackages.get(position).getHeading().get(2));
 
         // The image path is appended to the images base URL and scaled to 1080 by 380 pixels
         // before display.
