@@ -58,7 +58,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 public void onClick(View v) {
                     // The position is read at click time rather than bind time, so it accounts for
                     // rows removed earlier. A row that is being removed has none (-1).
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         AvailableDataAddress item = addressList.get(getAdapterPosition());
                         showDialog(item.getId(),getAdapterPosition());
                     }

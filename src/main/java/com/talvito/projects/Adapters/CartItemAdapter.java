@@ -95,7 +95,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.MyView
 
                     // NO_POSITION (-1) is returned while the row is being removed or the data is
                     // changing, so those taps are ignored.
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         showAlertDailog(
                                 cartList.get(getAdapterPosition()).getModelId(),
                                 cartList.get(getAdapterPosition()).getServiceId(),

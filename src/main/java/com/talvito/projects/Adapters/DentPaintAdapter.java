@@ -180,7 +180,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
      * values that are missing are sent as empty strings because of the "" defaults.
      */
     private void buyNowLeftOne(int position, CostingViewHolder holder, int cartId,int packagePosition,int itemPosition){
-        sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         String level1 = sharedPreferences.getString("level1", "");
         String level2 = sharedPreferences.getString("level2", "");
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
@@ -259,7 +259,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
      * message instead of "Already in cart".
      */
     private void buyNowLeftTwo(int position, CostingViewHolder holder, int cartId,int packagePosition,int itemPosition){
-        sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         String level1 = sharedPreferences.getString("level1", "");
         String level2 = sharedPreferences.getString("level2", "");
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
@@ -312,7 +312,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
      * right-hand package detail.
      */
     private void buyNowRightOne(int position, CostingViewHolder holder, int cartId,int packagePosition,int itemPosition){
-        sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         String level1 = sharedPreferences.getString("level1", "");
         String level2 = sharedPreferences.getString("level2", "");
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
@@ -367,7 +367,7 @@ public class DentPaintAdapter extends RecyclerView.Adapter<DentPaintAdapter.Cost
      * Same flow as buyNowLeftOne, for the lower-right button, using package detail 1, item 1.
      */
     private void buyNowRightTwo(int position, CostingViewHolder holder, int cartId,int packagePosition,int itemPosition){
-        sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         String level1 = sharedPreferences.getString("level1", "");
         String level2 = sharedPreferences.getString("level2", "");
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);

@@ -60,7 +60,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         this.context = context;
         this.distanceList = distanceList;
         this.totalPrice = totalPrice;
-        this.sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        this.sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         this.status_from = status_from;
         this.idFromOffer = idFromOffer;
         this.redeemedStatus = redeemedStatus;
@@ -160,7 +160,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         // commit writes synchronously, so the station id, name and pickup flag are stored before
         // the date and time screen starts and reads them.
         holder.cardView.setOnClickListener(v -> {
-            sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+            sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("service_center_id", String.valueOf(stations.getId()));
             editor.putString("service_center_name", stations.getShop_name());

@@ -60,7 +60,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
             delete_vehicle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         showDialog(vehicleList.get(getAdapterPosition()).getId(),
                                 getAdapterPosition());
                     }
@@ -73,10 +73,10 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
             bookService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+                    sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("vehicle_id_for_costing", vehicleList.get(getAdapterPosition()).getModel_id());
                     editor.putString("selected_model_id", vehicleList.get(getAdapterPosition()).getModel_id());
@@ -159,7 +159,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
     public VehiclesAdapter(Context context, List<AvailableDataVehicles> vehicleList) {
         this.vehicleList = vehicleList;
         this.context = context;
-        this.sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        this.sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         this.status_from = status_from;
     }
 
@@ -189,7 +189,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.MyView
      * since deletions answered meanwhile may have moved it.
      */
     public void deleteVehicle(final String vehicleId, final int position) {
-        sharedPreferences = context.getSharedPreferences("gaadizo_pref", 0);
+        sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
 
         lvl1 = sharedPreferences.getString("level1", "");
         lvl2 = sharedPreferences.getString("level2", "");
