@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Brand list with a text filter. worldpopulationlist is the shown list, and arraylist is an
+ * Brand list with a text filter. brandList is the shown list, and allBrands is an
  * unfiltered copy made at construction. Because the caller's list reference is kept, filter clears
  * and refills that same list.
  */
@@ -30,17 +30,17 @@ public class ListViewAdapter extends BaseAdapter {
     // Declare Variables
     Context mContext;
     LayoutInflater inflater;
-    private List<Brand> worldpopulationlist = null;
-    private ArrayList<Brand> arraylist;
+    private List<Brand> brandList = null;
+    private ArrayList<Brand> allBrands;
     private int intentFrom;
 
     public ListViewAdapter(Context context,
-                           List<Brand> worldpopulationlist, int intentFrom) {
+                           List<Brand> brandList, int intentFrom) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.brandList = brandList;
         inflater = LayoutInflater.from(mContext);
-        this.arraylist = new ArrayList<Brand>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.allBrands = new ArrayList<Brand>();
+        this.allBrands.addAll(brandList);
         this.intentFrom = intentFrom;
     }
 
@@ -51,12 +51,12 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return brandList.size();
     }
 
     @Override
     public Brand getItem(int position) {
-        return worldpopulationlist.get(position);
+        return brandList.get(position);
     }
 
     @Override
@@ -65,50 +65,50 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        View view1;
-        if (view == null) {
+        View view;
+        if (convertView == null) {
             holder = new ViewHolder();
-            view1 = inflater.inflate(R.layout.search_item, null);
-            holder.titleTxt = view1.findViewById(R.id.titleTxt);
+            view = inflater.inflate(R.layout.search_item, null);
+            holder.titleTxt = view.findViewById(R.id.titleTxt);
             if (position % 2 == 0) {
-                view1.setBackgroundResource(R.drawable.listview_backgound_dark);
+                view.setBackgroundResource(R.drawable.listview_backgound_dark);
             } else {
-                view1.setBackgroundColor(Color.WHITE);
+                view.setBackgroundColor(Color.WHITE);
             }
-            view1.setTag(holder);
+            view.setTag(holder);
 
         } else {
-            view1 = view;
-            holder = (ViewHolder) view1.getTag();
+            view = convertView;
+            holder = (ViewHolder) view.getTag();
         }
 
         // An empty manufacturer name shows "No Result Found" in place of a name.
-        if (worldpopulationlist.get(position).getManufacturerName().isEmpty()) {
+        if (brandList.get(position).getManufacturerName().isEmpty()) {
             holder.titleTxt.setText("No Result Found");
         } else {
-            holder.titleTxt.setText(worldpopulationlist.get(position).getManufacturerName());
+            holder.titleTxt.setText(brandList.get(position).getManufacturerName());
         }
 
         // Listen for ListView Item Click
-        view1.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.e("Test", "clicked");
                 // Saves the chosen brand id and name with a synchronous commit before the model
                 // screen starts.
-                SharedPreferences sharedPreferences_ = mContext.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences_.edit();
-                editor.putString("selected_brand_id", worldpopulationlist.get(position).getId());
-                editor.putString("selected_brand_name", worldpopulationlist.get(position).getManufacturerName());
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("selected_brand_id", brandList.get(position).getId());
+                editor.putString("selected_brand_name", brandList.get(position).getManufacturerName());
                 editor.commit();
                 // Open the model search for the selected brand
                 Intent intent = new Intent(mContext, ModelSearchScreen.class);
                 // Pass the brand's models
                 intent.putExtra("brand",
-                        (worldpopulationlist.get(position).getModels()));
+                        (brandList.get(position).getModels()));
                 intent.putExtra("intentFrom", intentFrom);
                 mContext.startActivity(intent);
                 // With intentFrom 2 the host is finished, so mContext must then be an Activity or
@@ -120,7 +120,7 @@ public class ListViewAdapter extends BaseAdapter {
             }
         });
 
-        return view1;
+        return view;
     }
 
     // Filters the brands by manufacturer name
@@ -128,15 +128,15 @@ public class ListViewAdapter extends BaseAdapter {
         // The match is a case-insensitive substring test in the default locale, so "to" matches
         // names containing "To" or "to". Empty text restores every brand.
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        brandList.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            brandList.addAll(allBrands);
 
         } else {
-            for (Brand wp : arraylist) {
-                if (wp.getManufacturerName().toLowerCase(Locale.getDefault())
+            for (Brand brand : allBrands) {
+                if (brand.getManufacturerName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    worldpopulationlist.add(wp);
+                    brandList.add(brand);
                 }
             }
         }

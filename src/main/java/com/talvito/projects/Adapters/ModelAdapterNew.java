@@ -41,25 +41,25 @@ public class ModelAdapterNew extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater inflater;
-    private ArrayList<ModelData> worldpopulationlist = null;
-    private ArrayList<ModelData> arraylist;
+    private ArrayList<ModelData> modelList = null;
+    private ArrayList<ModelData> allModels;
     private SharedPreferences sharedPreferences;
-    private String slectedModelId;
+    private String selectedBrandId;
     private int appFrom = 0;
 
     protected MoEHelper helper_moen = null;
 
     /**
-     * The caller's list is the displayed list. arraylist is a separate copy of its contents that
+     * The caller's list is the displayed list. allModels is a separate copy of its contents that
      * filter() treats as the full set. filter() clears and refills the caller's list in place, so
      * the caller sees the filtered contents too.
      */
-    public ModelAdapterNew(Context context, ArrayList<ModelData> worldpopulationlist, int appFrom) {
+    public ModelAdapterNew(Context context, ArrayList<ModelData> modelList, int appFrom) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.modelList = modelList;
         inflater = LayoutInflater.from(mContext);
-        this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.allModels = new ArrayList<>();
+        this.allModels.addAll(modelList);
 
         helper_moen = MoEHelper.getInstance(mContext);
 
@@ -71,11 +71,11 @@ public class ModelAdapterNew extends BaseAdapter {
     }
 
     public int getCount() {
-        return worldpopulationlist.size();
+        return modelList.size();
     }
 
     public ModelData getItem(int position) {
-        return worldpopulationlist.get(position);
+        return modelList.get(position);
     }
 
     public long getItemId(int position) {
@@ -106,7 +106,7 @@ public class ModelAdapterNew extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.titleTxt.setText(worldpopulationlist.get(position).getModel_name());
+        holder.titleTxt.setText(modelList.get(position).getModel_name());
 
         sharedPreferences = mContext.getSharedPreferences("gaadizo_pref",Context.MODE_PRIVATE);
 
@@ -118,7 +118,7 @@ public class ModelAdapterNew extends BaseAdapter {
 
                 // This holds the manufacturer id. Later it is saved as selected_brand_id and sent
                 // as the brandId extra.
-                slectedModelId = worldpopulationlist.get(position).getManufacturer_id();
+                selectedBrandId = modelList.get(position).getManufacturer_id();
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("vehicle_id_for_costing",getItem(position).getId());
@@ -166,12 +166,12 @@ public class ModelAdapterNew extends BaseAdapter {
     private void addVehicleWithUserId(final String model,final String model_name) {
 
         ApiInterface apiService = RetroClient.getClient().create(ApiInterface.class);
-        String l1 = sharedPreferences.getString("level1", "");
-        String l2 = sharedPreferences.getString("level2", "");
+        String level1 = sharedPreferences.getString("level1", "");
+        String level2 = sharedPreferences.getString("level2", "");
 
         Log.e("addvehicledata",sharedPreferences.getString("default_selected_vehicle_id","")+sharedPreferences.getString("vehicle_id_for_costing",""));
 
-            Call<Addvehicle> userVehicle = apiService.addVehicle(l1, l2,
+            Call<Addvehicle> userVehicle = apiService.addVehicle(level1, level2,
                     sharedPreferences.getString("default_selected_vehicle_id", ""),sharedPreferences.getString("vehicle_id_for_costing",""),sharedPreferences.getString("user_id",""));
             userVehicle.enqueue(new Callback<Addvehicle>() {
                 @Override
@@ -184,7 +184,7 @@ public class ModelAdapterNew extends BaseAdapter {
                         Log.e("addvehicledata",""+response.body().getMsg()+response.body().getData().getVehicle_id());
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("selected_brand_id",slectedModelId);
+                        editor.putString("selected_brand_id",selectedBrandId);
                         editor.putString("selected_model_id",model);
                         // Only this path stores vehicle_id_for_booking. uploadData() does not.
                         editor.putString("vehicle_id_for_booking",response.body().getData().getVehicle_id());
@@ -214,7 +214,7 @@ public class ModelAdapterNew extends BaseAdapter {
                         } else {
                             Intent intent = new Intent(mContext,LoginRegister.class);
                             intent.putExtra("modelId",model);
-                            intent.putExtra("brandId",slectedModelId);
+                            intent.putExtra("brandId",selectedBrandId);
                             intent.putExtra("modelName",model_name);
                             mContext.startActivity(intent);
                             ((Activity) mContext).finish();
@@ -240,13 +240,13 @@ public class ModelAdapterNew extends BaseAdapter {
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        modelList.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            modelList.addAll(allModels);
         } else {
-            for (ModelData wp : arraylist) {
-                if (wp.getModel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    worldpopulationlist.add(wp);
+            for (ModelData model : allModels) {
+                if (model.getModel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    modelList.add(model);
                 }
             }
         }
@@ -277,12 +277,12 @@ public class ModelAdapterNew extends BaseAdapter {
 
     }
 
-    private void uploadData(String l1, String l2, String token, final String model ,final String model_name)
+    private void uploadData(String level1, String level2, String token, final String model ,final String model_name)
     {
         ApiInterface apiService = RetroClient.getClient().create(ApiInterface.class);
 
-        Log.e("DataAddVehicle",l1+"--"+l2+"--"+model+token);
-        Call<AddvehicleFromPushToken> pushToken = apiService.addVehicleFromPushToken(l1,l2,model,token);
+        Log.e("DataAddVehicle",level1+"--"+level2+"--"+model+token);
+        Call<AddvehicleFromPushToken> pushToken = apiService.addVehicleFromPushToken(level1,level2,model,token);
         pushToken.enqueue(new Callback<AddvehicleFromPushToken>() {
             @Override
             public void onResponse(Call<AddvehicleFromPushToken> call, Response<AddvehicleFromPushToken> response) {
@@ -295,7 +295,7 @@ public class ModelAdapterNew extends BaseAdapter {
                     Log.e("success",""+response.body().getMsg());
 
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("selected_brand_id",slectedModelId);
+                    editor.putString("selected_brand_id",selectedBrandId);
                     editor.putString("selected_model_id",model);
                     editor.commit();
 
@@ -312,7 +312,7 @@ public class ModelAdapterNew extends BaseAdapter {
                     } else {
                         Intent intent = new Intent(mContext,LoginRegister.class);
                         intent.putExtra("modelId",model);
-                        intent.putExtra("brandId",slectedModelId);
+                        intent.putExtra("brandId",selectedBrandId);
                         intent.putExtra("modelName",model_name);
                         mContext.startActivity(intent);
                         ((Activity) mContext).finish();
