@@ -111,19 +111,19 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.MyView
     @Override
     public void onBindViewHolder(final CartItemAdapter.MyViewHolder holder, int position) {
 
-        final CartItemList movie = cartList.get(position);
-        holder.serviceType.setText(movie.getName());
+        final CartItemList cartItem = cartList.get(position);
+        holder.serviceType.setText(cartItem.getName());
         // The shown price includes GST, e.g. amount 500 and gst 90 show "₹590.0", because the
         // double is appended as text.
-        double sum = movie.getAmount()+movie.getGst();
+        double sum = cartItem.getAmount()+cartItem.getGst();
         holder.price.setText("\u20B9" + sum);
 
         Picasso.get()
-                .load(context.getString(R.string.image_base_url) + "/mobile_images/" + movie.getImg())
+                .load(context.getString(R.string.image_base_url) + "/mobile_images/" + cartItem.getImg())
                 .centerCrop()
                 .fit()
                 .into(holder.cartItemImg);
-        Log.d("cartImages", "http://app.carservice.example/mobile_images/" + movie.getImg());
+        Log.d("cartImages", "http://app.carservice.example/mobile_images/" + cartItem.getImg());
     }
 
 

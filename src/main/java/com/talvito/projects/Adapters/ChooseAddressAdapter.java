@@ -23,13 +23,13 @@ import java.util.List;
 public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdapter.MyViewHolder> {
 
     private Context context;
-    private List<AvailableDataAddress> timeSlotsArrayList;
+    private List<AvailableDataAddress> addressList;
     private SharedPreferences sharedPreferences;
     private int lastSelectedPosition = 0;
     int selectedRadioBtnPosition = 0;
 
-    public ChooseAddressAdapter(Context context, List<AvailableDataAddress> timeSlotsArrayList) {
-        this.timeSlotsArrayList = timeSlotsArrayList;
+    public ChooseAddressAdapter(Context context, List<AvailableDataAddress> addressList) {
+        this.addressList = addressList;
         this.context = context;
         sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
 
@@ -67,7 +67,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
     // Stores the id of the currently selected address in preferences
     private void saveAddressId() {
         // selectedRadioBtnPosition must be a valid index into the list.
-        String address_slot_id = timeSlotsArrayList.get(selectedRadioBtnPosition).getId();
+        String address_slot_id = addressList.get(selectedRadioBtnPosition).getId();
         sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("selected_address_slot", address_slot_id);
@@ -90,7 +90,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
 
     @Override
     public void onBindViewHolder(ChooseAddressAdapter.MyViewHolder holder, int position) {
-        final AvailableDataAddress availableData = timeSlotsArrayList.get(position);
+        final AvailableDataAddress availableData = addressList.get(position);
         holder.addText.setText(availableData.getPlace() + " " + availableData.getLocality() +" "+ availableData.getArea());
         // The checked state is set on every bind because recycled holders keep the old radio
         // state.
@@ -100,7 +100,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
 
     @Override
     public int getItemCount() {
-        Log.e("size", "adapter" + timeSlotsArrayList.size());
-        return timeSlotsArrayList.size();
+        Log.e("size", "adapter" + addressList.size());
+        return addressList.size();
     }
 }
