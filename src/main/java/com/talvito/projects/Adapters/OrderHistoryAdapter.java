@@ -176,21 +176,21 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private void callRequestLiveFeedApi(int position) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
-        int month1 = sharedPreferences.getInt("LIVE_FEED_MONTH",0);
+        int month = sharedPreferences.getInt("LIVE_FEED_MONTH",0);
 
-        if(month1==0){
+        if(month==0){
             callRequestLiveFeed(position);
         }else{
 
-            int day1 = sharedPreferences.getInt("LIVE_FEED_DAY",0);
-            int hour1 = sharedPreferences.getInt("LIVE_FEED_HOUR",0);
-            int minutes1 = sharedPreferences.getInt("LIVE_FEED_MINUTE",0);
+            int day = sharedPreferences.getInt("LIVE_FEED_DAY",0);
+            int hour = sharedPreferences.getInt("LIVE_FEED_HOUR",0);
+            int minutes = sharedPreferences.getInt("LIVE_FEED_MINUTE",0);
 
             // only send a new request when more than 10 minutes have passed since the last one;
             // the year is not stored, so a saved time later than now was saved a year before
             Calendar now = Calendar.getInstance();
             Calendar saved = (Calendar) now.clone();
-            saved.set(now.get(Calendar.YEAR), month1 - 1, day1, hour1, minutes1);
+            saved.set(now.get(Calendar.YEAR), month - 1, day, hour, minutes);
             if(saved.after(now)){
                 saved.add(Calendar.YEAR, -1);
             }
