@@ -71,10 +71,10 @@ public class OtherServicesAdapter extends RecyclerView.Adapter<OtherServicesAdap
                 // Ids are compared after trimming, so " 8" and "8 " also open the car wrapping
                 // screen. Every other id opens the nano coating screen.
                 if (costingPackages.get(position).getService_id().trim().equals("8")) {
-                    openNextScreen();
+                    openCarWrappingScreen();
                 }
                 else{
-                    openSecondScreen();
+                    openNanoCoatingScreen();
                 }
             }
         });
@@ -84,22 +84,22 @@ public class OtherServicesAdapter extends RecyclerView.Adapter<OtherServicesAdap
             @Override
             public void onClick(View v) {
                 if (costingPackages.get(position).getService_id().trim().equals("8")) {
-                    openNextScreen();
+                    openCarWrappingScreen();
                 }
                 else{
-                    openSecondScreen();
+                    openNanoCoatingScreen();
                 }
 
             }
         });
     }
 
-    private void openSecondScreen() {
+    private void openNanoCoatingScreen() {
        Intent intent = new Intent(context , NanoCoatingActivity.class);
        context.startActivity(intent);
     }
 
-    private void openNextScreen() {
+    private void openCarWrappingScreen() {
       Intent intent = new Intent(context , CarWrappingActivity.class);
       context.startActivity(intent);
     }
