@@ -68,8 +68,7 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
     public CostingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(context).inflate(R.layout.costing_item_list, parent, false);
-        CostingViewHolder costingViewHolder = new CostingViewHolder(v);
-        return costingViewHolder;
+        return new CostingViewHolder(v);
     }
 
     @SuppressLint("SetTextI18n")
@@ -230,13 +229,13 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
         String location_id_2 = sharedPreferences.getString("level2", "");
         String customer_vehicle_id = sharedPreferences.getString("vehicle_id_for_costing", "");
         String customer_id = sharedPreferences.getString("user_id", "");
-        String pkg_id = costingPackages.get(position).getGrand_total();
+        String amount = costingPackages.get(position).getGrand_total();
         ApiInterface apiService =
                 RetroClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<AddToCart> call = apiService.addToCart(location_id, location_id_2, customer_vehicle_id, customer_id, pkg_id, svc_id);
-        call.enqueue(new retrofit2.Callback<AddToCart>() {
+        Call<AddToCart> call = apiService.addToCart(location_id, location_id_2, customer_vehicle_id, customer_id, amount, svc_id);
+        call.enqueue(new Callback<AddToCart>() {
             @Override
-            public void onResponse(retrofit2.Call<AddToCart> call, Response<AddToCart> response) {
+            public void onResponse(Call<AddToCart> call, Response<AddToCart> response) {
                 if (response.body() != null && response.body().getStatus() == 1) {
                     CartHelper helper = new CartHelper(context);
                     // Checked again at response time, so the same service id is never written to
@@ -254,7 +253,7 @@ public class CostingNewAdapter extends RecyclerView.Adapter<CostingNewAdapter.Co
             }
 
             @Override
-            public void onFailure(retrofit2.Call<AddToCart> call, Throwable t) {
+            public void onFailure(Call<AddToCart> call, Throwable t) {
                 // A network failure only logs, and the button keeps showing "Buy".
                 Log.e("onFailure", "" + t);
             }
