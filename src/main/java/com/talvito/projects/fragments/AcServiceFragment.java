@@ -79,8 +79,8 @@ public class AcServiceFragment extends Fragment implements OnNewServiceAdded {
 
         mContext = getContext();
 
-        packageRecyclerView = (RecyclerView) view.findViewById(R.id.package_view_ac_service);
-        acServiceProgressBar = (ProgressBar) view.findViewById(R.id.ac_service_list_progress_bar);
+        packageRecyclerView = view.findViewById(R.id.package_view_ac_service);
+        acServiceProgressBar = view.findViewById(R.id.ac_service_list_progress_bar);
 
         // Runs on every view creation, so the list is fetched again each time the view is rebuilt.
         getCosting();

@@ -85,8 +85,8 @@ public class CarCleaningFragment extends Fragment implements OnNewServiceAdded {
         View view = inflater.inflate(R.layout.car_cleaning_fragment, container, false);
 
         mContext = getContext();
-        packageRecyclerView = (RecyclerView) view.findViewById(R.id.package_view_car_cleaning);
-        carCleaningProgress = (ProgressBar) view.findViewById(R.id.cleaning_package_list_progress_bar);
+        packageRecyclerView = view.findViewById(R.id.package_view_car_cleaning);
+        carCleaningProgress = view.findViewById(R.id.cleaning_package_list_progress_bar);
 
         // Runs on every view creation, so packages are fetched again whenever the view is rebuilt.
         getCosting();

@@ -82,8 +82,8 @@ public class CarWrappingFragment extends Fragment implements OnNewServiceAdded {
         View view = inflater.inflate(R.layout.car_wrapping_fragment, container, false);
 
         mContext = getContext();
-        packageRecyclerView = (RecyclerView) view.findViewById(R.id.package_view_car_wrapping);
-        carWrappingProgress = (ProgressBar) view.findViewById(R.id.progress_car_wraping);
+        packageRecyclerView = view.findViewById(R.id.package_view_car_wrapping);
+        carWrappingProgress = view.findViewById(R.id.progress_car_wraping);
 
         // Runs on every view creation, so the list is fetched again each time the view is rebuilt.
         getCosting();

@@ -53,11 +53,11 @@ public class Login extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_login, container, false);
         mContext = getContext();
-        prog_login = (ProgressBar) view.findViewById(R.id.login_progress_bar);
+        prog_login = view.findViewById(R.id.login_progress_bar);
 
-        mobile_no = (EditText) view.findViewById(R.id.login_phone_et);
+        mobile_no = view.findViewById(R.id.login_phone_et);
 
-        generateOtp = (Button) view.findViewById(R.id.generate_otp_btn);
+        generateOtp = view.findViewById(R.id.generate_otp_btn);
         generateOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class Login extends Fragment {
                 }
             }
         });
-        termsBtn =(CustomTextView) view.findViewById(R.id.termsButton);
+        termsBtn = view.findViewById(R.id.termsButton);
         termsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,30 +75,30 @@ public class MyAccountFragment extends Fragment {
         View v = inflater.inflate(R.layout.activity_my_account, container, false);
         mContext = getContext();
         helper = new CartHelper(mContext);
-        LinearLayout myAccountHeader = (LinearLayout) v.findViewById(R.id.myAccountHeader);
-        LinearLayout carsLayout = (LinearLayout) v.findViewById(R.id.my_account_cars);
-        CustomTextView lastAddedCar = (CustomTextView) v.findViewById(R.id.lastAddedCar);
-        CustomTextView lastAddedCity = (CustomTextView) v.findViewById(R.id.lastAddedCity);
-        LinearLayout addressesLayout = (LinearLayout) v.findViewById(R.id.my_account_addresses);
-        LinearLayout liveSupport = (LinearLayout) v.findViewById(R.id.live_support);
-        LinearLayout rateUsLayout = (LinearLayout) v.findViewById(R.id.rate_us);
-        LinearLayout refer_earn = (LinearLayout) v.findViewById(R.id.my_account_referEarn);
-        LinearLayout aboutUsLayout = (LinearLayout) v.findViewById(R.id.about_us);
-        LinearLayout orderHistoryLayout = (LinearLayout) v.findViewById(R.id.order_history);
-        LinearLayout faqLayout = (LinearLayout) v.findViewById(R.id.faq);
-        LinearLayout feedbackLayout = (LinearLayout) v.findViewById(R.id.feedback);
-        LinearLayout logOutLayout = (LinearLayout) v.findViewById(R.id.layoutLogOut);
-        LinearLayout callUsButton = (LinearLayout) v.findViewById(R.id.callUsButton);
-        CustomTextView userNameText = (CustomTextView) v.findViewById(R.id.userNameMyProfile);
-        CustomTextView userLocationText = (CustomTextView) v.findViewById(R.id.userLocationMyProfile);
-        ImageView img = (ImageView) v.findViewById(R.id.profile_image);
-        CustomTextView texView = (CustomTextView) v.findViewById(R.id.walletCredits);
-        pointsTextView = (CustomTextView) v.findViewById(R.id.pointsTextView);
-        zoCashLayout = (ConstraintLayout) v.findViewById(R.id.zoCashLayout);
+        LinearLayout myAccountHeader = v.findViewById(R.id.myAccountHeader);
+        LinearLayout carsLayout = v.findViewById(R.id.my_account_cars);
+        CustomTextView lastAddedCar = v.findViewById(R.id.lastAddedCar);
+        CustomTextView lastAddedCity = v.findViewById(R.id.lastAddedCity);
+        LinearLayout addressesLayout = v.findViewById(R.id.my_account_addresses);
+        LinearLayout liveSupport = v.findViewById(R.id.live_support);
+        LinearLayout rateUsLayout = v.findViewById(R.id.rate_us);
+        LinearLayout refer_earn = v.findViewById(R.id.my_account_referEarn);
+        LinearLayout aboutUsLayout = v.findViewById(R.id.about_us);
+        LinearLayout orderHistoryLayout = v.findViewById(R.id.order_history);
+        LinearLayout faqLayout = v.findViewById(R.id.faq);
+        LinearLayout feedbackLayout = v.findViewById(R.id.feedback);
+        LinearLayout logOutLayout = v.findViewById(R.id.layoutLogOut);
+        LinearLayout callUsButton = v.findViewById(R.id.callUsButton);
+        CustomTextView userNameText = v.findViewById(R.id.userNameMyProfile);
+        CustomTextView userLocationText = v.findViewById(R.id.userLocationMyProfile);
+        ImageView img = v.findViewById(R.id.profile_image);
+        CustomTextView texView = v.findViewById(R.id.walletCredits);
+        pointsTextView = v.findViewById(R.id.pointsTextView);
+        zoCashLayout = v.findViewById(R.id.zoCashLayout);
 
         /*----------------------Terms and condition--------------------------*/
 
-        LinearLayout terms = (LinearLayout) v.findViewById(R.id.terms);
+        LinearLayout terms = v.findViewById(R.id.terms);
         terms.setOnClickListener(v1 -> {
             startActivity(new Intent(getContext(), TermsConditionsActivity.class));
         });

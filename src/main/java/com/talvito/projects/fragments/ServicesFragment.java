@@ -146,10 +146,10 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
         getOffer();
         helper = new CartHelper(mContext);
         helper_moen = MoEHelper.getInstance(mContext);
-        homeToolBar = (View) inputFragmentView.findViewById(R.id.toolbarMain);
+        homeToolBar = inputFragmentView.findViewById(R.id.toolbarMain);
         carSpinner = inputFragmentView.findViewById(R.id.spinnerCar);
-        cityName = (CustomTextView) inputFragmentView.findViewById(R.id.textCityName);
-        carName = (CustomTextView) inputFragmentView.findViewById(R.id.txtCarName);
+        cityName = inputFragmentView.findViewById(R.id.textCityName);
+        carName = inputFragmentView.findViewById(R.id.txtCarName);
         layoutCarSelection = inputFragmentView.findViewById(R.id.selectedCarButton);
         layoutCitySelection = inputFragmentView.findViewById(R.id.selectedCityButton);
 
@@ -181,7 +181,7 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
                 showCity();
             }
         });
-        play = (ImageView) inputFragmentView.findViewById(R.id.play_video);
+        play = inputFragmentView.findViewById(R.id.play_video);
         viewPager = inputFragmentView.findViewById(R.id.viewPager);
         tabLayout = inputFragmentView.findViewById(R.id.icon_tabs_services);
         tabLayout.setSelectedTabIndicatorHeight(0);
@@ -577,7 +577,7 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dailog_background, null);
         TextView titleTxt = dialogView.findViewById(R.id.messageTxt);
         Button btnOK = dialogView.findViewById(R.id.okBtn);
-        Button dialogButton = (Button) dialogView.findViewById(R.id.cancelBtn);
+        Button dialogButton = dialogView.findViewById(R.id.cancelBtn);
         dialogButton.setVisibility(View.GONE);
         titleTxt.setText("Some Went Wrong With Server. Please Retry");
         btnOK.setText("Retry");

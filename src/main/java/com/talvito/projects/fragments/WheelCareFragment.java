@@ -81,10 +81,10 @@ public class WheelCareFragment extends Fragment implements OnNewServiceAdded {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wheel_care_fragment, container, false);
         mContext = getContext();
-        packageRecyclerView = (RecyclerView) view.findViewById(R.id.package_view_wheel_care);
-        wheelCareProgress = (ProgressBar)view.findViewById(R.id.progress_wheel_care);
+        packageRecyclerView = view.findViewById(R.id.package_view_wheel_care);
+        wheelCareProgress = view.findViewById(R.id.progress_wheel_care);
         getCosting();
-        wheelCareProgress = (ProgressBar)view.findViewById(R.id.progress_wheel_care);
+        wheelCareProgress = view.findViewById(R.id.progress_wheel_care);
         getCosting();
         Log.e("wheel", "called");
         return view;
