@@ -60,8 +60,7 @@ public class CarCleaningFragment extends Fragment implements OnNewServiceAdded {
     }
 
     public static CarCleaningFragment newInstance() {
-        CarCleaningFragment carCleaningFragment = new CarCleaningFragment();
-        return carCleaningFragment;
+        return new CarCleaningFragment();
     }
 
 
@@ -105,10 +104,9 @@ public class CarCleaningFragment extends Fragment implements OnNewServiceAdded {
         // With no stored vehicle id, no request is sent; this guard keeps Integer.parseInt from
         // seeing an empty string.
         if(!vehicleId.isEmpty()) {
-            int vvehiclId = Integer.parseInt(vehicleId);
             // level1 and level2 default to empty strings when they were never stored.
             Call<CostData> call = apiInterface.getCosting(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""),
-                    vvehiclId, packageId);
+                    Integer.parseInt(vehicleId), packageId);
             call.enqueue(new Callback<CostData>() {
                 @Override
                 public void onResponse(Call<CostData> call, Response<CostData> response) {

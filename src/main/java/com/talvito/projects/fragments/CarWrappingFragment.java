@@ -57,8 +57,7 @@ public class CarWrappingFragment extends Fragment implements OnNewServiceAdded {
     }
 
     public static CarWrappingFragment newInstance() {
-        CarWrappingFragment carWrappingFragment = new CarWrappingFragment();
-        return carWrappingFragment;
+        return new CarWrappingFragment();
     }
 
 

@@ -48,8 +48,7 @@ public class DaintPaintFragment extends Fragment implements OnNewServiceAdded {
     }
 
     public static DaintPaintFragment newInstance() {
-        DaintPaintFragment fragment = new DaintPaintFragment();
-        return fragment;
+        return new DaintPaintFragment();
     }
 
     @Override
@@ -88,8 +87,7 @@ public class DaintPaintFragment extends Fragment implements OnNewServiceAdded {
         if (vehicle.isEmpty()) {
             return;
         }
-        int vehi = Integer.parseInt(vehicle);
-        Call<CostDataDentPaint> call = apiInterface.getCostingDentPaint(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""), vehi, packageId);
+        Call<CostDataDentPaint> call = apiInterface.getCostingDentPaint(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""), Integer.parseInt(vehicle), packageId);
         call.enqueue(new Callback<CostDataDentPaint>() {
             @Override
             public void onResponse(Call<CostDataDentPaint> call, Response<CostDataDentPaint> response) {

@@ -43,8 +43,7 @@ public class Login extends Fragment {
     private CustomTextView termsBtn;
 
     public static Login newInstance() {
-        Login fragment = new Login();
-        return fragment;
+        return new Login();
     }
 
     @Override
@@ -61,8 +60,7 @@ public class Login extends Fragment {
         generateOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isValid = validate();
-                if (isValid) {
+                if (validate()) {
                     doLoginProcess();
                 } else {
                     mobile_no.setError("Required");

@@ -66,8 +66,7 @@ public class MyAccountFragment extends Fragment {
     }
 
     public static MyAccountFragment newInstance() {
-        MyAccountFragment fragment = new MyAccountFragment();
-        return fragment;
+        return new MyAccountFragment();
     }
 
     @Override

@@ -105,8 +105,7 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
     private AlertDialog dialog;
 
     public static Register newInstance() {
-        Register fragment = new Register();
-        return fragment;
+        return new Register();
     }
 
     @Nullable

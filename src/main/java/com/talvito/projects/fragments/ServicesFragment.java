@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -593,8 +592,7 @@ public class ServicesFragment extends Fragment implements BaseSliderView.OnSlide
         dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
         // The animation style is set on the window attributes before show().
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.windowAnimations = R.style.DialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
     }
 
