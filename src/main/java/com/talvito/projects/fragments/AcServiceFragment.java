@@ -39,7 +39,7 @@ public class AcServiceFragment extends Fragment implements OnNewServiceAdded {
     private CostingAdapter costingAdapter;
     private List<CostingPackages> packagesCostingList;
     private Context mContext;
-    private int packageId = 04;
+    private int packageId = 4;
 
     private SharedPreferences sharedPreferences;
     private OnCartItemUpdated onCartItemUpdated;
@@ -98,7 +98,7 @@ public class AcServiceFragment extends Fragment implements OnNewServiceAdded {
         }
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
         Call<CostData> call = apiInterface.getCosting(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""),
-                Integer.parseInt(sharedPreferences.getString("vehicle_id_for_costing","")), 05);
+                Integer.parseInt(sharedPreferences.getString("vehicle_id_for_costing","")), 5);
         call.enqueue(new Callback<CostData>() {
             @Override
             public void onResponse(Call<CostData> call, Response<CostData> response) {

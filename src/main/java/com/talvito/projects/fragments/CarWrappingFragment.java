@@ -103,7 +103,7 @@ public class CarWrappingFragment extends Fragment implements OnNewServiceAdded {
             return;
         }
         Call<CostData> call = apiInterface.getCosting(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""),
-                Integer.parseInt(sharedPreferences.getString("vehicle_id_for_costing", "")), 10);
+                Integer.parseInt(sharedPreferences.getString("vehicle_id_for_costing", "")), packageId);
         call.enqueue(new Callback<CostData>() {
             @Override
             public void onResponse(Call<CostData> call, Response<CostData> response) {
