@@ -98,18 +98,18 @@ public class MyAccountFragment extends Fragment {
         /*----------------------Terms and condition--------------------------*/
 
         LinearLayout terms = v.findViewById(R.id.terms);
-        terms.setOnClickListener(v1 -> {
+        terms.setOnClickListener(view -> {
             startActivity(new Intent(getContext(), TermsConditionsActivity.class));
         });
 
-        zoCashLayout.setOnClickListener(v1 -> {
+        zoCashLayout.setOnClickListener(view -> {
             startActivity(new Intent(requireActivity(), PointsHistoryActivity.class));
         });
 
         // The same preferences file is opened again in emptyCartData and getZoCashDetails, so
         // every key read on this screen has to be written under this name.
         sharedPreferences = mContext.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
-        myAccountHeader.setOnClickListener(v12 -> {});
+        myAccountHeader.setOnClickListener(view -> {});
         // The profile image is loaded only when a non-empty URL is stored. After logout the value
         // is "" and the layout's default image stays.
         if (!(sharedPreferences.getString("user_profile_url", "") == null) && !(sharedPreferences.getString("user_profile_url", "").isEmpty())) {
@@ -120,7 +120,7 @@ public class MyAccountFragment extends Fragment {
         // Order matters here. emptyCartData reads user_id, level1, level2 and
         // vehicle_id_for_costing to build its server request before this editor blanks user_id.
         // Running it after the commit would send an empty user id.
-        logOutLayout.setOnClickListener(v13 -> {
+        logOutLayout.setOnClickListener(view -> {
             emptyCartData();
             // Chat and push identities are reset along with the local session so the next user
             // does not inherit them.
@@ -140,7 +140,7 @@ public class MyAccountFragment extends Fragment {
             LoginManager.getInstance().logOut();
         });
 
-        carsLayout.setOnClickListener(v14 -> {
+        carsLayout.setOnClickListener(view -> {
             startActivity(new Intent(mContext, MyVehiclesActivity.class));
         });
 
@@ -155,14 +155,14 @@ public class MyAccountFragment extends Fragment {
 
         // The market URI opens the Play Store app. Where no app can handle it, the same listing
         // opens as a web page.
-        rateUsLayout.setOnClickListener(v15 -> {
+        rateUsLayout.setOnClickListener(view -> {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talvito.projects")));
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.talvito.projects")));
             }
         });
-        aboutUsLayout.setOnClickListener(v16 -> {
+        aboutUsLayout.setOnClickListener(view -> {
             startActivity(new Intent(mContext, AboutUs.class));
         });
 
@@ -174,13 +174,13 @@ public class MyAccountFragment extends Fragment {
             startActivity(new Intent(mContext, FaqActivity.class));
         });
 
-        feedbackLayout.setOnClickListener(v17 -> {
+        feedbackLayout.setOnClickListener(view -> {
             startActivity(new Intent(mContext, FeedBackActivity.class));
         });
 
         // ACTION_DIAL needs no permission.
-        callUsButton.setOnClickListener(v18 -> call_action());
-        refer_earn.setOnClickListener(v19 -> {
+        callUsButton.setOnClickListener(view -> call_action());
+        refer_earn.setOnClickListener(view -> {
             startActivity(new Intent(mContext, ReferEarnActivity.class));
         });
 
@@ -281,14 +281,14 @@ public class MyAccountFragment extends Fragment {
      */
     private void getZoCashDetails() {
         sharedPreferences = mContext.getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
-        int str_usersId = 0;
+        int userId = 0;
         // An empty user_id (for example after logout) is sent as 0. A non-empty value must be
         // numeric, or Integer.parseInt throws NumberFormatException.
         if (!(sharedPreferences.getString("user_id", "") == null) && !sharedPreferences.getString("user_id", "").isEmpty()) {
-            str_usersId = Integer.parseInt(sharedPreferences.getString("user_id", ""));
+            userId = Integer.parseInt(sharedPreferences.getString("user_id", ""));
         }
         ApiInterface api = RetroClient.getClient().create(ApiInterface.class);
-        Call<ZoPointResponse> call = api.getZoPoint(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""), str_usersId);
+        Call<ZoPointResponse> call = api.getZoPoint(sharedPreferences.getString("level1", ""), sharedPreferences.getString("level2", ""), userId);
         call.enqueue(new Callback<ZoPointResponse>() {
             @Override
             public void onResponse(Call<ZoPointResponse> call, Response<ZoPointResponse> response) {

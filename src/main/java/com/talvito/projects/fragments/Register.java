@@ -155,7 +155,7 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
                 }
         );
 
-        loginButton.setOnClickListener(view1 -> {
+        loginButton.setOnClickListener(v -> {
             fbLogin();
         });
 
@@ -294,14 +294,14 @@ public class Register extends Fragment implements GoogleApiClient.OnConnectionFa
         request.executeAsync();
     }
 
-    private void callCheckOldUser(int socialIdFb, String user_email) {
-        Log.e("DataForOldUser", socialIdFb + "--" + user_email + "---" + social_user_id + "---level_one-->" + sharedPreferences.getString("level1", "") + "-----level_two-->" + sharedPreferences.getString("level2", ""));
+    private void callCheckOldUser(int socialId, String user_email) {
+        Log.e("DataForOldUser", socialId + "--" + user_email + "---" + social_user_id + "---level_one-->" + sharedPreferences.getString("level1", "") + "-----level_two-->" + sharedPreferences.getString("level2", ""));
         prog_signup.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = RetroClient.getClient().create(ApiInterface.class);
         Call<CheckSocialLogin> call = apiInterface.checkSocialLogin(
                 sharedPreferences.getString("level1", ""),
                 sharedPreferences.getString("level2", ""),
-                socialIdFb,
+                socialId,
                 social_user_id,
                 user_email);
         call.enqueue(new Callback<CheckSocialLogin>() {
