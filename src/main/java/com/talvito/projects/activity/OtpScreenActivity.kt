@@ -1,3 +1,5 @@
+@file:JvmName("OtpScreenActivityKt")
+
 package com.talvito.projects.activity
 
 import android.content.Context
