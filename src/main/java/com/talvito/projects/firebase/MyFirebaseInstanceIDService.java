@@ -1,5 +1,6 @@
 package com.talvito.projects.firebase;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -17,22 +18,22 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     private static final String TAG = MyFirebaseInstanceIDService.class.getSimpleName();
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.d(TAG, "onNewToken:::::: "+s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d(TAG, "onNewToken:::::: "+token);
         // register_id is reset to an empty string whenever a new token arrives.
-        storeRegIdInPref(s,"");
+        storeRegIdInPref(token,"");
 
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
 
         // Notify local listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
-        registrationComplete.putExtra("token", s);
+        registrationComplete.putExtra("token", token);
         // Listeners must register for the "registrationComplete" action and read the "token"
         // extra.
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
-        Freshchat.getInstance(this).setPushRegistrationToken(s);
+        Freshchat.getInstance(this).setPushRegistrationToken(token);
     }
 
 
@@ -46,8 +47,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     private void storeRegIdInPref(String pushToken, String registerId) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("gaadizo_pref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("gaadizo_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("push_token", pushToken);
         editor.putString("register_id", registerId);
