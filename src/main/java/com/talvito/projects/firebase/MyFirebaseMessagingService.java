@@ -79,7 +79,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent pushNotification = new Intent("push_notification");
             pushNotification.putExtra("message", message);
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
-            NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
         }
     }
 
@@ -180,10 +179,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // matching intent, so only the newest tap target for that activity stays live.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, receiverClass, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(pendingIntent);
-            NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // nextInt(900) + 100 yields 100..999, so successive notifications usually get distinct
             // ids. For example, 0 gives 100 and 899 gives 999.
-            notificationManager2.notify(new Random().nextInt(900) + 100, builder.build());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(new Random().nextInt(900) + 100, builder.build());
         }
     }
 
@@ -219,18 +217,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             receiverClass.putExtra("w", id);
             receiverClass.putExtra("bookingId", String.valueOf(bookingId));
-            String id1 = "0";
+            String channelId = "0";
 
             // The channel is created once per service instance. Its name and description come from
             // the first message's title and body.
             if (mChannel == null) {
-                mChannel = new android.app.NotificationChannel(id1, title, android.app.NotificationManager.IMPORTANCE_HIGH);
+                mChannel = new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription(message);
                 mChannel.enableVibration(true);
                 notifManager.createNotificationChannel(mChannel);
             }
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id1);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
             receiverClass.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // FLAG_ONE_SHOT allows the PendingIntent to be sent only once.
             PendingIntent resultIntent = PendingIntent.getActivity(this, 1251, receiverClass, PendingIntent.FLAG_ONE_SHOT);
@@ -245,8 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setBadgeIconType(R.mipmap.logo)
                     .setContentIntent(resultIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            Notification notification = notificationBuilder.build();
-            notifManager.notify(notificationId, notification);
+            notifManager.notify(notificationId, notificationBuilder.build());
         } else {
             // Reached only below Android O; nothing is shown there.
             Log.e("Error", "calledOreo2");
