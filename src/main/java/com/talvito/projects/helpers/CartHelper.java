@@ -47,8 +47,8 @@ public class CartHelper extends SQLiteOpenHelper {
     private static final String SERVICE_OTHER = "sother";
 
 
-    public CartHelper(Context contexts) {
-        super(contexts, DATABASE_NAME, null, DATABASE_VERSION);
+    public CartHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
