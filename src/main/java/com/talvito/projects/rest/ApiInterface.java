@@ -254,7 +254,7 @@ public interface ApiInterface {
 
     //live feeds
     @GET("/updated_booking_live_feed/{booking_id}")
-    Call<GetLiveFeedData> getLiveFeeds(@Header("level_one") String Key, @Header("level_two") String Value,
+    Call<GetLiveFeedData> getLiveFeeds(@Header("level_one") String key, @Header("level_two") String value,
                                        @Path("booking_id") String bookingId);
 
     @FormUrlEncoded
